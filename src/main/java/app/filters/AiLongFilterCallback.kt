@@ -1,0 +1,61 @@
+package app.filters
+
+import app.utils.CoroutineScope
+import com.calroren.diana4.MainView
+import d2.CachePolicy
+import d2.ImageRequest
+import ha.Call
+import ha.Callback
+import ha.Response
+import m.launch
+import r9.Dispatchers
+import t1.ImageLoader
+import u6.toBitmap
+import java.io.IOException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+internal class AiLongFilterCallback(
+    private val continuation: Continuation<Any?>,
+    extra: Any?,
+    private val width: Int,
+    private val height: Int,
+    private val requester: ImageLoader
+) : Callback {
+    /**
+     * A network failure resumes the caller with null rather than throwing.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+        continuation.resume(null)
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        val responseBody = response.body()
+        if (responseBody == null) {
+            continuation.resume(null)
+            return
+        }
+        val photo = parsePhoto(responseBody.string())
+        if (photo == null) {
+            continuation.resume(null)
+            return
+        }
+        // Each path in this coroutine resumes the continuation exactly once, with a bitmap or
+        // null.
+        CoroutineScope(Dispatchers.b).launch {
+            // Any failure while loading the image resumes with null
+            try {
+                // These are added before loading, so they remain even when loading fails.
+                pendingItems.add(photo.user)
+                filterNames.add(photo.links.linkUrl)
+                val loadRequest = ImageRequest.Builder(MainView.instance!!).data(photo.urls.imageUrl).size(width, height)
+                    .a(false).c(CachePolicy.DISABLED).build()
+                // A null drawable throws here and is caught below as a null result.
+                val drawable = requester.execute(loadRequest).drawable!!
+                continuation.resume(drawable.toBitmap())
+            } catch (e: Exception) {
+                continuation.resume(null)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.filters;
+
+/**
+ * Callers check canDismiss before calling dismiss.
+ */
+public interface Dismissable {
+    boolean canDismiss();
+
+    void dismiss();
+}

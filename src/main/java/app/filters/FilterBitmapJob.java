@@ -1,0 +1,525 @@
+package app.filters;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.calroren.diana4.MainView;
+import com.calroren.diana4.R;
+
+import java.util.Iterator;
+
+import callbacks.ImageTarget;
+import continuations.Continuation;
+import core.Unit;
+import coroutines.DebugMetadata;
+import coroutines.SuspendLambda;
+import functions.Function2;
+import intrinsics.Checks;
+import loader.ImageLoader;
+import requests.ImageRequest;
+import results.ResultChecks;
+
+/**
+ * Coroutine body that renders one filter thumbnail of width by height for a list position. It then
+ * hands the result to the image loader, which sets it on the view only if that view still shows
+ * this position.
+ */
+@DebugMetadata(c = "com.calroren.diana4.FilterAdapter$onBindViewHolder$3", f = "FilterAdapter.kt", l = {}, m = "invokeSuspend")
+public final class FilterBitmapJob extends SuspendLambda implements Function2 {
+    public final FilterAdapter adapter;
+    public final int position;
+    public final int width;
+    public final int height;
+    public final ImageView imageView;
+    public final FilterOutlineProvider outlineProvider;
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // Rethrows a failure passed in on resumption before any rendering starts.
+        ResultChecks.throwOnFailure(result);
+        ImageRequest.Builder builder = new ImageRequest.Builder(adapter.context);
+        Bitmap bitmap;
+        // The position selects the filter. 0 draws a bundled image, 2 to 35 each call their own
+        // applyFilterN, and 1 or anything above 35 falls to the default filter.
+        switch (position) {
+            case 0:
+                {
+                    Resources resources = adapter.resources;
+                    int width = this.width;
+                    int height = this.height;
+                    int mode = FiltersKt.mode;
+                    Paint paint = new Paint();
+                    // ARGB_8888 takes 4 bytes per pixel, so a 200 by 200 thumbnail holds 160,000
+                    // bytes.
+                    bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    // The resource is stretched to the exact thumbnail size, ignoring its aspect
+                    // ratio. filter=false scales without smoothing.
+                    Bitmap scaled = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources,
+                            R.drawable.diana_filter_ai), width, height, false);
+                    MainView companion = MainView.Companion;
+                    // The background colour is drawn first so that transparent parts of the image
+                    // show it.
+                    canvas.drawColor(MainView.backgroundColor);
+                    canvas.drawBitmap(scaled, 0.0F, 0.0F, paint);
+                    break;
+                }
+            case 2:
+                {
+                    // Every filter case reads shared state from MainView when the job runs, not
+                    // when the view was bound. A thumbnail therefore reflects the current
+                    // intensity, contrast and brightness.
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    // mainBitmap and blendBitmap must both be non-null by now; these checks fail
+                    // fast otherwise.
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    // The thumbnail is rendered at width by height, not at the size of the source
+                    // bitmaps.
+                    bitmap = FiltersKt.applyFilter2(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 3:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter3(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 4:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter4(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 5:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter5(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 6:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter6(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 7:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter7(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 8:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter8(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 9:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter9(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 10:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter10(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 11:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter11(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 12:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter12(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 13:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter13(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 14:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter14(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 15:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter15(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 16:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter16(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 17:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter17(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 18:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter18(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 19:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter19(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 20:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter20(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 21:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter21(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 22:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter22(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 23:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter23(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 24:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter24(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 25:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter25(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 26:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter26(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 27:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter27(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 28:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter28(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 29:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter29(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 30:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter30(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 31:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter31(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 32:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter32(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 33:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    Resources resources = adapter.resources;
+                    float intensity = MainView.intensity;
+                    float contrast = MainView.contrast;
+                    float brightness = MainView.brightness;
+                    // applyFilter33 takes no brightness argument, unlike cases 2 to 35 around it.
+                    bitmap = FiltersKt.applyFilter33(mainBitmap, blendBitmap, resources, intensity, contrast, this.width, this.height);
+                    break;
+                }
+            case 34:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter34(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            case 35:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    bitmap = FiltersKt.applyFilter35(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    break;
+                }
+            default:
+                {
+                    MainView companion = MainView.Companion;
+                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Checks.checkNotNull(mainBitmap);
+                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Checks.checkNotNull(blendBitmap);
+                    // The default filter takes neither resources nor brightness.
+                    bitmap = FiltersKt.applyDefaultFilter(mainBitmap, blendBitmap, MainView.intensity, MainView.contrast, this.width, this.height);
+                    break;
+                }
+        }
+        // The rendered bitmap becomes the request data, so the loader delivers it to the target
+        // below.
+        builder.data = bitmap;
+        // The target is called later, after this body has returned. By then the view may have been
+        // rebound to another position.
+        builder.target = new ImageTarget() {
+            @Override
+            public void onSuccess(Drawable result) {
+                // only apply the result if the view is still bound to this filter
+                Iterator<FilterCancellation> iterator = FilterBitmapJob.this.adapter.viewEntries.iterator();
+                // This search leaves index at -1 when no entry ties this image view to this
+                // position. In that case the result is dropped, so a stale thumbnail never
+                // overwrites a rebound view.
+                int index = 0;
+                while (true) {
+                    if (!iterator.hasNext()) {
+                        index = -1;
+                        break;
+                    }
+                    FilterCancellation entry = iterator.next();
+                    // The view and the filter position must both match. A match on the view alone
+                    // could be a newer binding for another filter.
+                    if (Checks.areEqual(entry.image, FilterBitmapJob.this.imageView) && entry.filter == FilterBitmapJob.this.position) {
+                        break;
+                    }
+                    index++;
+                }
+                if (index != -1) {
+                    // The drawable is set first, then the outline and clip, and alpha goes to 1
+                    // last, so the thumbnail appears already clipped.
+                    FilterBitmapJob.this.imageView.setImageDrawable(result);
+                    ImageView imageView = FilterBitmapJob.this.imageView;
+                    imageView.setOutlineProvider(FilterBitmapJob.this.outlineProvider);
+                    ImageView imageView2 = FilterBitmapJob.this.imageView;
+                    imageView2.setClipToOutline(true);
+                    ImageView imageView3 = FilterBitmapJob.this.imageView;
+                    imageView3.setAlpha(1.0F);
+                }
+            }
+
+            // Start and error leave the view as it is.
+            @Override
+            public void onStart(Drawable drawable) {}
+
+            @Override
+            public void onError(Drawable drawable) {}
+        };
+        // These resolved values are cleared before build.
+        builder.resolvedLifecycle = null;
+        builder.resolvedSizeResolver = null;
+        builder.resolvedScale = null;
+        ImageRequest request = builder.build();
+        // FilterAdapter.imageLoader must be set before any job runs; the check fails fast
+        // otherwise.
+        ImageLoader imageLoader = FilterAdapter.imageLoader;
+        Checks.checkNotNull(imageLoader);
+        // enqueue does not wait, so the job returns Unit before the image reaches the view.
+        imageLoader.enqueue(request);
+        return Unit.INSTANCE;
+    }
+
+    // Arity 2 matches Function2: a value plus the continuation.
+    public FilterBitmapJob(FilterAdapter adapter, int position, int width, int height, ImageView imageView, FilterOutlineProvider outlineProvider, Continuation completion) {
+        super(2, completion);
+        this.adapter = adapter;
+        this.position = position;
+        this.width = width;
+        this.height = height;
+        this.imageView = imageView;
+        this.outlineProvider = outlineProvider;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        // Builds a fresh job with the same captured arguments bound to a new continuation. The
+        // value argument is not used.
+        return (Continuation<Unit>) (Continuation) new FilterBitmapJob(adapter, position, width, height, imageView, outlineProvider, completion);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        // invoke runs the body straight through on a fresh copy and returns Unit; it never
+        // suspends.
+        FilterBitmapJob job = (FilterBitmapJob) (Object) create(value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        // Passing Unit as the result means throwOnFailure finds no failure.
+        job.invokeSuspend(unit);
+        return unit;
+    }
+}

@@ -1,0 +1,15 @@
+package app.filters
+
+import android.content.res.Resources
+import android.widget.ImageView
+import com.calroren.diana4.MainView
+
+/**
+ * Requires MainView.previewBitmap and maskBitmap to be set; a null one throws.
+ */
+suspend fun ghostFilterCoroutine(view: ImageView, resources: Resources,
+                                 Krdn: Float, Kgn: Float, Kbn: Float) {
+    applyBitmap(
+        view, applySoftMultiply(MainView.previewBitmap!!, MainView.maskBitmap!!, resources,
+            Krdn, Kgn, MainView.previewWidth, MainView.previewHeight), 33)
+}

@@ -1,0 +1,10 @@
+package app.filters
+
+import android.content.res.Resources
+import android.widget.ImageView
+import com.calroren.diana4.MainView
+
+suspend fun hipsterFilterCoroutine(view: ImageView, resources: Resources, a: Float, b: Float, c: Float) {
+	// Needs MainView.originalBitmap and workingBitmap set, or the !! throws.
+	applyBitmap(view, applyHipster(MainView.originalBitmap!!, MainView.workingBitmap!!, resources, a, b, c, MainView.imageWidth, MainView.imageHeight), 3)
+}

@@ -1,0 +1,10 @@
+package app.filters
+
+import android.content.res.Resources
+import android.widget.ImageView
+import com.calroren.diana4.MainView
+
+suspend fun silverSepiaFilter(imageView: ImageView, resources: Resources, filterBrightness: Float, filterSaturation: Float, filterTint: Float){
+    // Both MainView bitmaps must be set first; a null one throws NullPointerException here.
+    applyBitmap(imageView, applySilverSepia(MainView.sourceBitmap!!, MainView.overlayBitmap!!, resources, filterBrightness, filterSaturation, filterTint, MainView.targetWidth, MainView.targetHeight), 6)
+}

@@ -1,0 +1,22 @@
+package app.filters;
+
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import activity.BaseActivity;
+
+/**
+ * The page count is fixed by the itemCount passed to the constructor, and c returns it.
+ */
+public final class SlidesAdapter extends FragmentStateAdapter {
+    public int itemCount;
+
+    public SlidesAdapter(BaseActivity activity, int i) {
+        super(activity);
+        this.itemCount = i;
+    }
+
+    @Override // androidx.viewpager2.adapter.FragmentStateAdapter
+    public int c() {
+        return this.itemCount;
+    }
+}

@@ -1,0 +1,16 @@
+package app.filters
+
+import android.content.res.Resources
+import android.widget.ImageView
+import com.calroren.diana4.MainView
+
+/**
+ * Requires MainView.previewBitmap and maskBitmap to be set; a null one throws here.
+ */
+suspend fun zombieApocalypseFilterCoroutine(view: ImageView, resources: Resources,
+                                            Krdn: Float, Kgn: Float, Kbn: Float) {
+    applyBitmap(
+        view, applyZombie(MainView.previewBitmap!!, MainView.maskBitmap!!, resources,
+            Krdn, Kgn, Kbn,
+            MainView.previewWidth, MainView.previewHeight), 8)
+}
