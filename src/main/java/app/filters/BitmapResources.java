@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.calroren.diana4.MainView;
 
-import util.Checks;
+import intrinsics.Checks;
 
 public final class BitmapResources {
     /**

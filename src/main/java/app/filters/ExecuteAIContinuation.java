@@ -1,15 +1,15 @@
 package app.filters;
 
-import continuations.ContinuationBase;
-import continuations.DebugMetadata;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the state of executeAI between suspension points. The L$, F$ and I$ fields keep its
  * object, float and int locals.
  */
 @DebugMetadata(c = "com.calroren.diana4.FiltersKt", f = "Filters.kt", l = 379, m = "executeAI")
-public final class ExecuteAIContinuation extends ContinuationBase {
+public final class ExecuteAIContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;

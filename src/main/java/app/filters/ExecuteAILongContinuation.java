@@ -1,15 +1,15 @@
 package app.filters;
 
-import continuations.ContinuationBase;
-import continuations.DebugMetadata;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the state of executeAILong between suspension points. It has twelve object slots, three
  * float slots and seven int slots for its locals.
  */
 @DebugMetadata(c = "com.calroren.diana4.FiltersKt", f = "Filters.kt", l = 647, m = "executeAILong")
-public final class ExecuteAILongContinuation extends ContinuationBase {
+public final class ExecuteAILongContinuation extends ContinuationImpl {
     public int I$2;
     public int I$3;
     public int I$4;

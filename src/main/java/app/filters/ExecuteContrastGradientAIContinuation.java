@@ -1,15 +1,15 @@
 package app.filters;
 
-import continuations.ContinuationBase;
-import continuations.DebugMetadata;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the state of executeContrastGradientAI between suspension points. The L$, F$ and I$ fields
  * keep its object, float and int locals.
  */
 @DebugMetadata(c = "com.calroren.diana4.FiltersKt", f = "Filters.kt", l = 916, m = "executeContrastGradientAI")
-public final class ExecuteContrastGradientAIContinuation extends ContinuationBase {
+public final class ExecuteContrastGradientAIContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;

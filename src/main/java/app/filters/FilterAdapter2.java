@@ -16,7 +16,7 @@ import loading.Loaders;
 import loading.PictureLoader;
 import request.PictureRequest;
 import transition.FadeTransition;
-import util.Checks;
+import intrinsics.Checks;
 
 /**
  * Grid adapter that loads each Integer item into a row image and reports clicks by position.

@@ -14,15 +14,15 @@ import com.calroren.diana4.R;
 import java.util.Iterator;
 
 import callbacks.ImageTarget;
-import continuations.Continuation;
-import core.Unit;
-import coroutines.DebugMetadata;
-import coroutines.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import intrinsics.Checks;
 import loader.ImageLoader;
 import requests.ImageRequest;
-import results.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that renders one filter thumbnail of width by height for a list position. It then
@@ -41,7 +41,7 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows a failure passed in on resumption before any rendering starts.
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         ImageRequest.Builder builder = new ImageRequest.Builder(adapter.context);
         Bitmap bitmap;
         // The position selects the filter. 0 draws a bundled image, 2 to 35 each call their own

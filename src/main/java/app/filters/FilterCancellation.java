@@ -2,7 +2,7 @@ package app.filters;
 
 import android.widget.ImageView;
 
-import util.Checks;
+import intrinsics.Checks;
 
 public final class FilterCancellation {
     public int filter;

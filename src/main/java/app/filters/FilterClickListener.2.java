@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calroren.diana4.MainView;
 
-import util.Checks;
+import intrinsics.Checks;
 
 public final class FilterClickListener implements View.OnClickListener {
     public final int position;

@@ -6,16 +6,16 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import com.calroren.diana4.MainView;
 import com.calroren.diana4.MaskedView;
 import com.calroren.diana4.R;
-import results.ResultUtils;
-import continuations.DebugMetadata;
-import continuations.SuspendLambdaBase;
-import functions.SuspendFunction2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import intrinsics.Checks;
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,7 +26,7 @@ import java.util.Iterator;
  * MainView.cancellations.
  */
 @DebugMetadata(c = "com.calroren.diana4.FiltersKt$finalize$2", f = "Filters.kt", l = {}, m = "invokeSuspend")
-public final class FinalizeUiContinuation extends SuspendLambdaBase implements SuspendFunction2 {
+public final class FinalizeUiContinuation extends SuspendLambda implements Function2 {
     public final int filterId;
     public final ImageView imageView;
     public final Bitmap bitmap;
@@ -56,7 +56,7 @@ public final class FinalizeUiContinuation extends SuspendLambdaBase implements S
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // frameCount counts the frames still outstanding. Only the call that brings it to exactly
         // zero reveals the UI; a count already at zero goes negative and never reveals again.
         int i = FiltersKt.frameCount - 1;

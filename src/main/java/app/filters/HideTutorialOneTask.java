@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.calroren.diana4.MainView;
 import com.calroren.diana4.R;
 
-import util.Checks;
+import intrinsics.Checks;
 
 public final class HideTutorialOneTask implements Runnable {
     public final MainView mainView;

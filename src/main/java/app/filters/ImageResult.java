@@ -1,6 +1,6 @@
 package app.filters;
 
-import util.Checks;
+import intrinsics.Checks;
 
 /**
  * Immutable value holder. Only id is checked in the constructor, so the other reference fields may

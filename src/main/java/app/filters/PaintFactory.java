@@ -3,7 +3,7 @@ package app.filters;
 import android.content.res.Resources;
 import android.graphics.Paint;
 
-import util.Checks;
+import intrinsics.Checks;
 
 public final class PaintFactory {
     /**

@@ -11,13 +11,13 @@ import billing.SkuItem;
 import billing.SkuQueryParams;
 
 import billinglog.Logger;
-import continuations.DebugMetadata;
-import continuations.SuspendLambdaBase;
-import coroutines.Continuation;
-import functions.SuspendFunction2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import intrinsics.Checks;
-import lang.Unit;
-import results.ResultUtils;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientImpl;
@@ -34,7 +34,7 @@ import java.util.concurrent.Future;
  * selected SKU, then passes every existing in-app purchase to handlePurchase.
  */
 @DebugMetadata(c = "com.calroren.diana4.MainView$querySkuDetails$1", f = "MainView.kt", l = {}, m = "invokeSuspend")
-public final class QuerySkuDetailsContinuation extends SuspendLambdaBase implements SuspendFunction2 {
+public final class QuerySkuDetailsContinuation extends SuspendLambda implements Function2 {
     public final MainView mainView;
     public final SkuQueryParams skuParams;
 
@@ -65,7 +65,7 @@ public final class QuerySkuDetailsContinuation extends SuspendLambdaBase impleme
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows when the coroutine was resumed with a failure.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         BillingClient billingClientOf = MainView.billingClientOf(this.mainView);
         String str = this.skuParams.skuType;
         // A null type or list is a caller error and throws here. An empty type is only reported to

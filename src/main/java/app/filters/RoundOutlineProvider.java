@@ -4,7 +4,7 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import util.Checks;
+import intrinsics.Checks;
 
 public final class RoundOutlineProvider extends ViewOutlineProvider {
     @Override

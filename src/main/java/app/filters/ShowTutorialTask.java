@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.calroren.diana4.MainView;
 import com.calroren.diana4.R;
 
-import util.Checks;
+import intrinsics.Checks;
 
 public final class ShowTutorialTask implements Runnable {
     public final MainView mainView;

@@ -7,7 +7,7 @@ import com.calroren.diana4.MainView;
 import com.calroren.diana4.R;
 
 import davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import util.Checks;
+import intrinsics.Checks;
 
 /**
  * Image event listener attached to the top preview. Initializes the upper crop

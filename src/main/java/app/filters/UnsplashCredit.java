@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.calroren.diana4.MainView;
 import com.calroren.diana4.R;
 
-import core.Pair;
+import kotlin.Pair;
 
 /**
  * Fills the credit line from the pending items and shows it, or hides it when no credit applies.

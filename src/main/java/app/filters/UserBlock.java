@@ -1,6 +1,6 @@
 package app.filters;
 
-import util.Checks;
+import intrinsics.Checks;
 
 /**
  * Value holder. id and name are checked in the constructor, but links may be null.

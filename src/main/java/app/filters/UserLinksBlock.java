@@ -1,7 +1,7 @@
 package app.filters;
 
 import text.StringBuilders;
-import util.Checks;
+import intrinsics.Checks;
 
 /**
  * Value holder; equality, hash and text all depend only on html.

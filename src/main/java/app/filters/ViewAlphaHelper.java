@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.calroren.diana4.MainView;
-import util.Checks;
+import intrinsics.Checks;
 
 /**
  * Static utility for changing the alpha of a {@link LinearLayout} and locating a view

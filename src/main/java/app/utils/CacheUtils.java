@@ -19,7 +19,7 @@ import json.JsonNumber;
 import json.JsonObject;
 import json.JsonString;
 import json.JsonTrue;
-import lang.Checks;
+import intrinsics.Checks;
 import lexing.TokenChecks;
 import mapping.IterableEncodingException;
 import mapping.MapEncodingException;

@@ -7,7 +7,7 @@ import ads.AdFuture;
 import ads.DebugFlags;
 import ads.DebugLogging;
 import ads.FutureLogging;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import debugging.DebugSettingsLoader;
 import dispatch.DispatchedContinuation;
 import ranges.NumberRange;
