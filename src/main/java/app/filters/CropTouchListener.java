@@ -95,7 +95,7 @@ public class CropTouchListener implements View.OnTouchListener {
         // h is half the container width minus 50dp, e.g. (1080 - 50*3)/2 = 465 at density 3.
         // screenH is that value clamped to [0, screen width].
         int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
-        float h = (MainView.containerWidth - Resources.getSystem().getDisplayMetrics().density * 50.0F) / 2.0F;
+        float h = (MainView.contentHeight - Resources.getSystem().getDisplayMetrics().density * 50.0F) / 2.0F;
         float screenW = widthPixels;
         int screenH = Math.round(clamp(h, 0.0F, screenW));
         // Masking drops the pointer-index bits, so only the bare action is compared.
@@ -205,7 +205,7 @@ public class CropTouchListener implements View.OnTouchListener {
                 float left = clamp(initialLeft - (finalWidth - initialWidth)/2.0F, 0.0F, widthPixels - initialParams.width);
                 this.initialParams.topMargin = Math.round(top);
                 this.initialParams.leftMargin = Math.round(left);
-                CropState state;
+                CropParams state;
                 if(displayAlternative) {
                     state = CustomCropper.upperState;
                 } else {

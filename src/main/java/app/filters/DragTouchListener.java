@@ -55,7 +55,7 @@ public class DragTouchListener implements View.OnTouchListener {
         final int maxRight = Resources.getSystem().getDisplayMetrics().widthPixels;
         // Vertical limit is half the screen height less 50dp, kept within the screen width.
         // Example: height 2000, density 3 and width 1080 give 925.
-        final int maxBottom = Math.round(clamp((MainView.screenHeight - (Resources.getSystem().getDisplayMetrics().density) * 50.0f) / 2.0f, 0, maxRight));
+        final int maxBottom = Math.round(clamp((MainView.contentHeight - (Resources.getSystem().getDisplayMetrics().density) * 50.0f) / 2.0f, 0, maxRight));
 
         final int action = ev.getAction() & MotionEvent.ACTION_MASK;
 

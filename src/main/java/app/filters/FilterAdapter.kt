@@ -57,7 +57,7 @@ class FilterAdapter(
 
         // Only the last item keeps an end margin
         if (position != filters.size-1) param.setMarginEnd(0)
-        else param.setMarginEnd(DensityUtils.dpToPx(25))
+        else param.setMarginEnd(PhotoUtils.dpToPx(25))
 
         val bgClr = MainView.backgroundColor
         // Splits the packed ARGB int and drops alpha. For example, 0xFF336699 gives 0x33 = 51, and

@@ -12,11 +12,11 @@ import com.calroren.diana4.R
 
 class GalleryAdapter(private val context: Context) : BaseAdapter() {
     override fun getCount(): Int {
-        return GalleryView.allImages.size
+        return GalleryView.catalogs.size
     }
 
     override fun getItem(position: Int): Any {
-        return GalleryView.allImages[position]
+        return GalleryView.catalogs[position]
     }
 
     /**
@@ -32,11 +32,11 @@ class GalleryAdapter(private val context: Context) : BaseAdapter() {
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             view = inflater.inflate(R.layout.catalog, parent, false)
 
-            view.findViewById<TextView>(R.id.catalogName).text = GalleryView.allImages[position].name
+            view.findViewById<TextView>(R.id.catalogName).text = GalleryView.catalogs[position].title
 
             val switch = view.findViewById<SwitchCompat>(R.id.catalogIn) as SwitchCompat
             ButtonTints.tintSwitch(switch)
-            switch.isChecked = GalleryView.selectedCatalogs.contains(GalleryView.allImages[position].name)
+            switch.isChecked = GalleryView.selectedCatalogs.contains(GalleryView.catalogs[position].title)
 
             // Tapping the row toggles the switch, which runs the listener below.
             view.setOnClickListener{
@@ -45,15 +45,15 @@ class GalleryAdapter(private val context: Context) : BaseAdapter() {
 
             // With a single catalog the switch is disabled, so that catalog can never be
             // deselected.
-            if (GalleryView.allImages.size != 1) {
+            if (GalleryView.catalogs.size != 1) {
                 switch.setOnCheckedChangeListener { _, b ->
                     if (b) {
                         // Guards against duplicate entries, including when the re-check below
                         // fires this listener again.
-                        if (GalleryView.selectedCatalogs.contains(GalleryView.allImages[position].name)) {
+                        if (GalleryView.selectedCatalogs.contains(GalleryView.catalogs[position].title)) {
                             return@setOnCheckedChangeListener
                         }
-                        GalleryView.selectedCatalogs.add(GalleryView.allImages[position].name)
+                        GalleryView.selectedCatalogs.add(GalleryView.catalogs[position].title)
                     } else {
                         // Keep at least one catalog selected
                         if (GalleryView.selectedCatalogs.size <= 1) {
@@ -62,10 +62,10 @@ class GalleryAdapter(private val context: Context) : BaseAdapter() {
                             switch.isChecked = true
                             return@setOnCheckedChangeListener
                         }
-                        if (!GalleryView.selectedCatalogs.contains(GalleryView.allImages[position].name)) {
+                        if (!GalleryView.selectedCatalogs.contains(GalleryView.catalogs[position].title)) {
                             return@setOnCheckedChangeListener
                         }
-                        GalleryView.selectedCatalogs.remove(GalleryView.allImages[position].name)
+                        GalleryView.selectedCatalogs.remove(GalleryView.catalogs[position].title)
                     }
                     // This runs only after the selection has actually changed.
                     GalleryView.instance!!.refreshPhotoUris()

@@ -11,18 +11,22 @@ import android.text.style.ClickableSpan
 import android.util.DisplayMetrics
 import android.view.View
 import android.widget.TextView
-import app.utils.MathUtils
+import androidx.core.math.MathUtils
 import com.calroren.diana4.MainView
 import java.io.IOException
 import kotlin.random.Random
+import kotlin.random.nextInt
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import org.json.JSONArray
 
+object PhotoUtils {
 // Turns each given text (first) inside the view's text into a clickable link calling its listener (second).
-fun linkifySpans(view: TextView, vararg spans: Pair<String, View.OnClickListener>) {
+@JvmStatic
+fun makeLinks(view: TextView, vararg spans: Pair<String, View.OnClickListener>) {
         val mSpan = SpannableString(view.text)
         // Search position carries over between links.
         var startIndexOfLink = -1
@@ -57,6 +61,21 @@ fun linkifySpans(view: TextView, vararg spans: Pair<String, View.OnClickListener
         view.setText(mSpan, TextView.BufferType.SPANNABLE)
 }
 
+
+@JvmStatic
+fun dpToPx(dp: Int): Int {
+        val metrics: DisplayMetrics = Resources.getSystem().displayMetrics
+        // Truncates toward zero: 10 dp at density 2.75 gives 27 px.
+        return (dp * metrics.density).toInt()
+}
+
+@JvmStatic
+fun inverseLerp(a: Float, b: Float, value: Float): Float {
+        // For example, a=10 and b=20 map 15 to 0.5, and 25 clamps to 1.
+        return MathUtils.clamp((value - a) / (b - a), 0f, 1f)
+}
+}
+
 // Random color whose components avoid being all very bright.
 fun randomColor(): Int {
         val one: Int
@@ -72,32 +91,20 @@ fun randomColor(): Int {
         return Color.rgb(one, two, three)
 }
 
-fun Int.floatDpToPx(): Int {
-        val metrics: DisplayMetrics = Resources.getSystem().displayMetrics
-        // Truncates toward zero: 10 dp at density 2.75 gives 27 px.
-        return (this * metrics.density).toInt()
-}
-
-fun inverseLerp(a: Float, b: Float, value: Float): Float {
-        // For example, a=10 and b=20 map 15 to 0.5, and 25 clamps to 1.
-        return MathUtils.clamp((value - a) / (b - a), 0f, 1f)
-}
-
 // Picks one random entry of the JSON array; any missing or mistyped field yields null.
 fun String.parsePhoto(): ImageResult? {
         return try {
-                val json = y9.a_2(this).c()
-                val array = json as w9.c_2
+                val array = JSONArray(this)
                 // One index is drawn once and reused, so every field comes from the same entry.
-                val index = Random.nextInt(0, array.o())
-                val id = (array.m(index).j("id") as w9.i_2).m()
-                val width = (array.m(index).j("width") as w9.f_2).m().toInt()
-                val height = (array.m(index).j("height") as w9.f_2).m().toInt()
-                val photo = (array.m(index).j("urls").j("regular") as w9.i_2).m()
-                val downloadLocation = (array.m(index).j("links").j("download_location") as w9.i_2).m()
-                val userId = (array.m(index).j("user").j("id") as w9.i_2).m()
-                val userName = (array.m(index).j("user").j("name") as w9.i_2).m()
-                val userHtmlLink = (array.m(index).j("user").j("links").j("html") as w9.i_2).m()
+                val index = Random.nextInt(0, array.length())
+                val id = array.getJSONObject(index).get("id") as String
+                val width = (array.getJSONObject(index).get("width") as Number).toInt()
+                val height = (array.getJSONObject(index).get("height") as Number).toInt()
+                val photo = array.getJSONObject(index).getJSONObject("urls").get("regular") as String
+                val downloadLocation = array.getJSONObject(index).getJSONObject("links").get("download_location") as String
+                val userId = array.getJSONObject(index).getJSONObject("user").get("id") as String
+                val userName = array.getJSONObject(index).getJSONObject("user").get("name") as String
+                val userHtmlLink = array.getJSONObject(index).getJSONObject("user").getJSONObject("links").get("html") as String
                 return ImageResult(id, width, height, UrlsBlock(photo), LinksBlock(downloadLocation), UserBlock(userId, userName, UserLinksBlock(userHtmlLink)))
         } catch (e: java.lang.Exception) {
                 null

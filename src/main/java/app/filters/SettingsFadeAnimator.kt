@@ -10,6 +10,6 @@ class SettingsFadeAnimator(private val view: MainView) : ValueAnimator.AnimatorU
         view.findViewById<FrameLayout>(R.id.settingsContent).translationY = animation.animatedValue as Float
         // Passes 1 minus translation over height: translationY 0 gives 1.0, half the height gives
         // 0.5. A zero height gives NaN or infinity.
-        view.findViewById<FrameLayout>(R.id.settingsContent).alpha = inverseLerp(0.5F, 1.0F, 1.0F - view.findViewById<FrameLayout>(R.id.settingsContent).translationY / view.findViewById<FrameLayout>(R.id.settingsContent).height)
+        view.findViewById<FrameLayout>(R.id.settingsContent).alpha = PhotoUtils.inverseLerp(0.5F, 1.0F, 1.0F - view.findViewById<FrameLayout>(R.id.settingsContent).translationY / view.findViewById<FrameLayout>(R.id.settingsContent).height)
     }
 }

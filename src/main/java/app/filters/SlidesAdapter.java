@@ -2,7 +2,7 @@ package app.filters;
 
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 /**
  * The page count is fixed by the itemCount passed to the constructor, and c returns it.

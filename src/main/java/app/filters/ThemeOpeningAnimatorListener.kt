@@ -17,7 +17,7 @@ import com.calroren.diana4.RandomThemeOpening
  */
 class ThemeOpeningAnimatorListener(private val activity:RandomThemeOpening, private val first:Int, private val second:Int):ValueAnimator.AnimatorUpdateListener {
 
-    override fun onAnimationUpdate(animation: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
         ((animation!!.animatedValue as Int)).also { activity.gradientColors[1] = it }
         // A fresh drawable is set each frame so the changed colour appears.
         var drawable = GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, activity.gradientColors)
@@ -34,13 +34,13 @@ class ThemeOpeningAnimatorListener(private val activity:RandomThemeOpening, priv
                 activity.findViewById<ConstraintLayout>(R.id.back).background = drawable
             }
             colorAnimation.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator?) {}
-                override fun onAnimationStart(animation: Animator?, isReverse: Boolean) {}
-                override fun onAnimationRepeat(animation: Animator?) {}
-                override fun onAnimationEnd(animation: Animator?) {}
+                override fun onAnimationStart(animation: Animator) {}
+                override fun onAnimationStart(animation: Animator, isReverse: Boolean) {}
+                override fun onAnimationRepeat(animation: Animator) {}
+                override fun onAnimationEnd(animation: Animator) {}
                 // Only this overload does the work. Its super call reaches the empty one-argument
                 // onAnimationEnd.
-                override fun onAnimationEnd(animation: Animator?, isReverse: Boolean) {
+                override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
                     super.onAnimationEnd(animation, isReverse)
 
                     activity.animationDone = true
@@ -62,7 +62,7 @@ class ThemeOpeningAnimatorListener(private val activity:RandomThemeOpening, priv
 
 
                 }
-                override fun onAnimationCancel(animation: Animator?) {}
+                override fun onAnimationCancel(animation: Animator) {}
             })
 
             colorAnimation.duration = 200

@@ -18,7 +18,8 @@ import app.filters.CropParams
 import app.filters.CropperFinisher
 import app.filters.GalleryAdapter2
 import app.filters.PhotoUtils
-import davemorrissey.labs.subscaleview.SubsamplingScaleImageView
+import com.davemorrissey.labs.subscaleview.ImageSource
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import kotlin.math.max
 import kotlin.math.roundToInt
 
@@ -34,7 +35,9 @@ class CustomCropper : AppCompatActivity() {
         var bottomUnlocked: Boolean = false
         var upperCenter: PointF? = null
         var bottomCenter: PointF? = null
+        @JvmField
         var upperMargins: PointF? = null
+        @JvmField
         var bottomMargins: PointF? = null
         var upperScale: Float? = null
         var bottomScale: Float? = null
@@ -42,6 +45,7 @@ class CustomCropper : AppCompatActivity() {
         var bottomSize: PointF? = null
         var upperReset: Boolean = false
         var bottomReset: Boolean = false
+        @JvmField
         var reversed: Boolean = false
         var confirmed: Boolean = false
         var saved: Boolean = false
@@ -51,7 +55,9 @@ class CustomCropper : AppCompatActivity() {
          */
         lateinit var bottomFinger: SingleFingerView
         lateinit var upperFinger: SingleFingerView
+        @JvmField
         var bottomCropView: ImageView? = null
+        @JvmField
         var upperCropView: ImageView? = null
         @JvmField
         var bottomState = CropParams()
@@ -59,10 +65,12 @@ class CustomCropper : AppCompatActivity() {
         var upperState = CropParams()
         var created = false
 
+        @JvmStatic
         fun setUpperState(state: CropParams) {
             upperState = state
         }
 
+        @JvmStatic
         fun setBottomState(state: CropParams) {
             bottomState = state
         }
@@ -127,7 +135,7 @@ class CustomCropper : AppCompatActivity() {
             // center and size together, so the !! reads below hold whenever upperMargins is set.
             if (upperMargins != null) {
                 cropper.findViewById<SubsamplingScaleImageView>(R.id.upperImage)!!
-                    .G(upperScale!!, upperCenter)
+                    .setScaleAndCenter(upperScale!!, upperCenter)
                 upperState.translateY = upperSize!!.x
                 upperState.translateX = upperSize!!.y
                 upperFinger.layoutCropView()
@@ -135,7 +143,7 @@ class CustomCropper : AppCompatActivity() {
 
             if (bottomMargins != null) {
                 cropper.findViewById<SubsamplingScaleImageView>(R.id.bottomImage)!!
-                    .G(bottomScale!!, bottomCenter)
+                    .setScaleAndCenter(bottomScale!!, bottomCenter)
                 bottomState.translateY = bottomSize!!.x
                 bottomState.translateX = bottomSize!!.y
                 bottomFinger.layoutCropView()
@@ -281,16 +289,16 @@ class CustomCropper : AppCompatActivity() {
         findViewById<SubsamplingScaleImageView>(R.id.bottomImage)!!.setMinimumDpi(100)
 
         findViewById<SubsamplingScaleImageView>(R.id.upperImage)!!.setOnImageEventListener(object :
-            SubsamplingScaleImageView.h_2 {
-            override fun c(exception: Exception) {}
-            override fun f(exception: Exception) {}
-            override fun d() {}
-            override fun e() {}
-            override fun a(e: Exception) {}
+            SubsamplingScaleImageView.OnImageEventListener {
+            override fun onPreviewLoadError(exception: Exception) {}
+            override fun onTileLoadError(exception: Exception) {}
+            override fun onPreviewReleased() {}
+            override fun onReady() {}
+            override fun onImageLoadError(e: Exception) {}
 
             // The callback marks this side loaded and switches the minimum scale type from the 2
             // set at creation to 1.
-            override fun b() {
+            override fun onImageLoaded() {
                 val cropper = this@CustomCropper
                 upperLoaded = true
                 findViewById<SubsamplingScaleImageView>(R.id.upperImage)!!.setMinimumScaleType(1)
@@ -303,7 +311,7 @@ class CustomCropper : AppCompatActivity() {
                 // A saved pan and zoom is reapplied. Without one, the current layout is captured
                 // as the starting state, which needs upperFinger to be initialized by then.
                 if (upperMargins != null) {
-                    cropper.findViewById<SubsamplingScaleImageView>(R.id.upperImage)!!.G(upperScale!!, upperCenter)
+                    cropper.findViewById<SubsamplingScaleImageView>(R.id.upperImage)!!.setScaleAndCenter(upperScale!!, upperCenter)
 
                 } else {
                     upperFinger.getLocalParams()
@@ -315,14 +323,14 @@ class CustomCropper : AppCompatActivity() {
         })
 
         findViewById<SubsamplingScaleImageView>(R.id.bottomImage)!!.setOnImageEventListener(object :
-            SubsamplingScaleImageView.h_2 {
-            override fun c(exception: Exception) {}
-            override fun f(exception: Exception) {}
-            override fun d() {}
-            override fun e() {}
-            override fun a(e: Exception) {}
+            SubsamplingScaleImageView.OnImageEventListener {
+            override fun onPreviewLoadError(exception: Exception) {}
+            override fun onTileLoadError(exception: Exception) {}
+            override fun onPreviewReleased() {}
+            override fun onReady() {}
+            override fun onImageLoadError(e: Exception) {}
 
-            override fun b() {
+            override fun onImageLoaded() {
                 val cropper = this@CustomCropper
                 bottomLoaded = true
                 findViewById<SubsamplingScaleImageView>(R.id.bottomImage)!!.setMinimumScaleType(1)
@@ -331,7 +339,7 @@ class CustomCropper : AppCompatActivity() {
                 }
                 findViewById<ProgressBar>(R.id.loadingBottom).visibility = View.INVISIBLE
                 if (bottomMargins != null) {
-                    cropper.findViewById<SubsamplingScaleImageView>(R.id.bottomImage)!!.G(bottomScale!!, bottomCenter)
+                    cropper.findViewById<SubsamplingScaleImageView>(R.id.bottomImage)!!.setScaleAndCenter(bottomScale!!, bottomCenter)
 
                 } else {
                     bottomFinger.getLocalParams()
@@ -350,9 +358,9 @@ class CustomCropper : AppCompatActivity() {
         findViewById<ImageButton>(R.id.confirm)!!.visibility = View.INVISIBLE
 
         findViewById<SubsamplingScaleImageView>(R.id.upperImage)!!.setImage(
-            v8.a_2.a(GalleryAdapter2.selectedUri!!))
+            ImageSource.uri(GalleryAdapter2.selectedUri!!))
         findViewById<SubsamplingScaleImageView>(R.id.bottomImage)!!.setImage(
-            v8.a_2.a(GalleryAdapter2.secondSelectedUri!!))
+            ImageSource.uri(GalleryAdapter2.secondSelectedUri!!))
 
 
         findViewById<FrameLayout>(R.id.upperLockButton).setOnClickListener(object : View.OnClickListener {
@@ -449,40 +457,16 @@ class CustomCropper : AppCompatActivity() {
 
         val excess = RectF()
 
-        // Excess stays all zero unless subImage.i0 is set, and then both anchors fall back to 0.5.
-        if (subImage.i0) {
-            val contentW = subImage.B * subImage.D()
-            val contentH = subImage.B * subImage.C()
-            // Each edge is clamped at zero, so only content reaching past that side of the view
-            // adds to the pannable span in that direction.
-            when (subImage.p) {
-                3 -> {
-                    excess.top = max(0f, -(subImage.D.y - subImage.height / 2))
-                    excess.left = max(0f, -(subImage.D.x - subImage.width / 2))
-                    excess.bottom = max(0f, (subImage.D.y) - (subImage.height / 2 - contentH))
-                    excess.right = max(0f, (subImage.D.x) - (subImage.width / 2 - contentW))
-                }
-                2 -> {
-                    excess.top = max(0f, -(subImage.D.y - subImage.height))
-                    excess.left = max(0f, -(subImage.D.x - subImage.width))
-                    excess.bottom = max(0f, subImage.D.y + contentH)
-                    excess.right = max(0f, subImage.D.x + contentW)
-                }
-                else -> {
-                    excess.top = max(0f, -subImage.D.y)
-                    excess.left = max(0f, -subImage.D.x)
-                    excess.bottom = max(0f, (subImage.D.y + contentH - subImage.height))
-                    excess.right = max(0f, (subImage.D.x + contentW - subImage.width))
-                }
-            }
-        }
+        // Excess stays all zero until the image is ready; both anchors then fall back to 0.5.
+        // Each edge counts only content reaching past that side of the view.
+        subImage.getPanRemaining(excess)
 
         val maxX = excess.left + excess.right
         val maxY = excess.top + excess.bottom
         val safeX = maxX.coerceIn(0f, maxX)
         val safeY = maxY.coerceIn(0f, maxY)
-        val cropOffX = -subImage.I(0f)
-        val cropOffY = -subImage.J(0f)
+        val cropOffX = -subImage.sourceToViewCoord(0f, 0f)!!.x
+        val cropOffY = -subImage.sourceToViewCoord(0f, 0f)!!.y
         // A span of 0.01 px or less counts as no room to pan, so the anchor is centered instead of
         // derived from the offset.
         val startX = if (safeX > 0.01f) PhotoUtils.inverseLerp(0f, safeX, cropOffX) else 0.5f

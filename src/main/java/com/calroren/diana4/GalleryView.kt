@@ -124,7 +124,7 @@ class GalleryView : BaseActivity() {
 			}
 			else {
 				// Leaving during the first selection also closes MainView.
-				MainView.mainActivity?.finish()
+				MainView.instance?.finish()
 				finish()
 			}
 	}
@@ -181,8 +181,8 @@ class GalleryView : BaseActivity() {
 					var newIndex: Int
 					do {
 						newIndex = (0 until MainView.items.size - 1).random()
-					} while (Math.abs(newIndex - MainView.currentIndex) < 2)
-					MainView.currentIndex = newIndex
+					} while (Math.abs(newIndex - MainView.selectedFilter) < 2)
+					MainView.selectedFilter = newIndex
 				}
 				// Retries until both indices differ and neither photo is in either slot. The size
 				// check of 4 leaves at least two other photos when both slots hold listed photos.
@@ -194,9 +194,9 @@ class GalleryView : BaseActivity() {
 								GalleryAdapter2.selectedUri == photoUris[secondIndex] ||
 								GalleryAdapter2.secondSelectedUri == photoUris[firstIndex] ||
 								GalleryAdapter2.selectedUri == photoUris[firstIndex]) continue
-						// The first slot is re-rolled only while CustomCropper.topUnlocked is
+						// The first slot is re-rolled only while CustomCropper.upperUnlocked is
 						// false, and the second only while bottomUnlocked is false.
-						if (!CustomCropper.topUnlocked) {
+						if (!CustomCropper.upperUnlocked) {
 							GalleryAdapter2.clearSelected(GalleryAdapter2.selectedView)
 							// getChildAt counts only the rows the grid has created. An off-screen
 							// photo gives null, so only the URI is stored, with no view.
@@ -329,7 +329,7 @@ class GalleryView : BaseActivity() {
 				closeCatalogs() }
 			else {
 				catalogsOpen = true
-				findViewById<ImageButton>(R.id.catalogTest).imageTintList = ColorStateList.valueOf(MainView.themeColor)
+				findViewById<ImageButton>(R.id.catalogTest).imageTintList = ColorStateList.valueOf(MainView.accentColor)
 				findViewById<GridView>(R.id.catalogsContainer).animate().translationY(0f)
 			}
 		}
@@ -339,7 +339,7 @@ class GalleryView : BaseActivity() {
 		catalogsOpen = false
 		// -1 as a colour int is opaque white.
 		findViewById<ImageButton>(R.id.catalogTest).imageTintList = ColorStateList.valueOf(-1)
-		findViewById<GridView>(R.id.catalogsContainer).animate().translationY(MainView.screenHeight.toFloat())
+		findViewById<GridView>(R.id.catalogsContainer).animate().translationY(MainView.contentHeight.toFloat())
 	}
 
 	fun confirmSelection() {

@@ -242,7 +242,7 @@ public class SingleFingerView extends LinearLayout {
     public void showControls() {
         if (!CustomCropper.reversed) {
             CustomCropper.reversed = true;
-            ImageButton flip = (ImageButton) CustomCropper.instance.findCachedView(R.id.reverse);
+            ImageButton flip = (ImageButton) CustomCropper.instance.findViewById(R.id.reverse);
             flip.setVisibility(View.VISIBLE);
         }
         positionPushHandle(pushBottomRight, 0);
