@@ -4,9 +4,9 @@ import android.content.Context;
 import android.provider.Settings;
 
 import ads.AdFuture;
-import ads.DebugFlags;
-import ads.DebugLogging;
 import ads.FutureLogging;
+import ads.internal.DebugLogState;
+import ads.internal.SettingsFlags;
 import coroutines.Continuation;
 import debugging.DebugSettingsLoader;
 import dispatch.DispatchedContinuation;
@@ -17,27 +17,27 @@ public class DebugUtils {
     /**
      * Acts only when the checkDeveloperSettings flag is on and the device's developer options
      * setting is nonzero. A failure reading the setting counts as disabled. A load starts only
-     * while DebugLogging.enabled is false, and a failed load is logged, not thrown.
+     * while DebugLogState.enabled is false, and a failed load is logged, not thrown.
      */
     public static void updateDebugLogging(Context context) {
         boolean enabled = false;
 
-        if ((Boolean) DebugFlags.checkDeveloperSettings.get()) {
+        if ((Boolean) SettingsFlags.checkDeveloperSettings.get()) {
             try {
                 enabled = Settings.Global.getInt(context.getContentResolver(), "development_settings_enabled", 0) != 0;
             } catch (Exception e) {
-                CommonUtils.logWarning("Fail to determine debug setting.", e);
+                AdLog.warn("Fail to determine debug setting.", e);
             }
         }
 
         if (!enabled) return;
         boolean alreadyEnabled;
-        synchronized (DebugLogging.lock) {
-            alreadyEnabled = DebugLogging.enabled;
+        synchronized (DebugLogState.lock) {
+            alreadyEnabled = DebugLogState.enabled;
         }
         if (!alreadyEnabled) {
             AdFuture future = new DebugSettingsLoader(context).load();
-            CommonUtils.logInfo("Updating ad debug logging enablement.");
+            AdLog.info("Updating ad debug logging enablement.");
             FutureLogging.logOnFailure(future, "AdDebugLogUpdater.updateEnablement");
         }
     }
