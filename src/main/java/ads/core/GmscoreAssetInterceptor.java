@@ -34,7 +34,7 @@ public final class GmscoreAssetInterceptor extends BaseNetwork {
         // base implementation.
         if (request.cacheable && request.method == 0) {
             String url = request.url;
-            String pattern = AdClientContext.instance.flags.get(ConfigFlags.gmscoreAssetUrlPattern);
+            String pattern = AdClientContext.instance.flags.getValue(ConfigFlags.gmscoreAssetUrlPattern);
 
             // Pattern.matches needs the whole URL to match the configured pattern, not just a
             // substring.

@@ -238,7 +238,7 @@ public final class ResultCallable implements Callable {
                 }
 
                 ConfigFlag<String> key = ConfigFlags.cookieUrl;
-                return manager.getCookie(AdClientContext.instance.flags.get(key));
+                return manager.getCookie(AdClientContext.instance.flags.getValue(key));
             }
 
             case 4: {
@@ -289,14 +289,14 @@ public final class ResultCallable implements Callable {
                 com.google.android.gms.ads.internal.util.h_2 callback = ServiceRegistry.instance.util;
                 Context context = (Context) adapter.value;
                 ConfigFlag<Boolean> flag = ConfigFlags.readConsentString;
-                Boolean enabled = AdClientContext.instance.flags.get(flag);
+                Boolean enabled = AdClientContext.instance.flags.getValue(flag);
                 String empty = "";
 
                 String consentString = !enabled ? empty :
                         context.getSharedPreferences("mobileads_consent", 0).getString("consent_string", empty);
 
                 flag = ConfigFlags.readFcConsent;
-                enabled = AdClientContext.instance.flags.get(flag);
+                enabled = AdClientContext.instance.flags.getValue(flag);
                 String fcConsent = "";
                 if (enabled) {
                     fcConsent = ((Context) adapter.value).getSharedPreferences("mobileads_consent", 0).getString("fc_consent", fcConsent);
@@ -305,7 +305,7 @@ public final class ResultCallable implements Callable {
                 callback = ServiceRegistry.instance.util;
                 context = (Context) adapter.value;
                 flag = ConfigFlags.readIabConsent;
-                enabled = AdClientContext.instance.flags.get(flag);
+                enabled = AdClientContext.instance.flags.getValue(flag);
 
                 Bundle bundle;
                 if (!enabled) {
@@ -340,7 +340,7 @@ public final class ResultCallable implements Callable {
                 Objects.requireNonNull(adapter);
 
                 ConfigFlag<Boolean> flag = ConfigFlags.checkBannerHardwareAcceleration;
-                Boolean enabled = AdClientContext.instance.flags.get(flag);
+                Boolean enabled = AdClientContext.instance.flags.getValue(flag);
                 Boolean accelerated = null;
 
                 ValueSignal res;
@@ -353,7 +353,7 @@ public final class ResultCallable implements Callable {
                 }
 
                 flag = ConfigFlags.checkNativeHardwareAcceleration;
-                enabled = AdClientContext.instance.flags.get(flag);
+                enabled = AdClientContext.instance.flags.getValue(flag);
 
                 if (enabled && adapter.format.contains("native")) {
                     Context context = adapter.context;
@@ -431,8 +431,8 @@ public final class ResultCallable implements Callable {
                 Context context = (Context) adapter.source;
                 String moduleId = "com.google.android.gms.ads.dynamite";
 
-                int buildVersion = DynamiteModule.b(context, moduleId);
-                int hasBuildVersionUpdate = DynamiteModule.a(context, moduleId);
+                int buildVersion = DynamiteModule.getRemoteVersion(context, moduleId);
+                int hasBuildVersionUpdate = DynamiteModule.getLocalVersion(context, moduleId);
 
                 return new DeviceSignal(isAdvertisingTrackingEnabled, isAdPlayer,
                         sdkVersion, isSystemUid, targetSdk, buildVersion, hasBuildVersionUpdate);
@@ -442,7 +442,7 @@ public final class ResultCallable implements Callable {
                 Objects.requireNonNull(adapter);
 
                 ConfigFlag<String> flag = ConfigFlags.signalKeysJson;
-                String testDevices = AdClientContext.instance.flags.get(flag);
+                String testDevices = AdClientContext.instance.flags.getValue(flag);
                 // An empty flag means no signal. Malformed JSON is logged and also gives null.
                 if (!TextUtils.isEmpty(testDevices)) {
                     JSONArray array;
@@ -466,7 +466,7 @@ public final class ResultCallable implements Callable {
                 String carrier = tm.getNetworkOperator();
 
                 // On newer API levels the network type can be forced to 0 by flag.
-                int networkType = ApiLevel.isNewApi() && AdClientContext.instance.flags.get(ConfigFlags.suppressNetworkType)
+                int networkType = ApiLevel.isNewApi() && AdClientContext.instance.flags.getValue(ConfigFlags.suppressNetworkType)
                         ? 0 : tm.getNetworkType();
                 int phoneType = tm.getPhoneType();
 

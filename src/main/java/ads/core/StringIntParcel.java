@@ -3,10 +3,10 @@ package ads.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ads.io.PixelUtils;
-import ads.parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class StringIntParcel extends ParcelableBase {
+public final class StringIntParcel extends AbstractSafeParcelable {
 
     public final String text;
     public final int number;
@@ -21,12 +21,10 @@ public final class StringIntParcel extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        // Field ids 1 and 2 must match the ids StringIntParcelCreator reads. 4 is the byte size of
-        // the int that follows.
-        int header = PixelUtils.beginObject(dest, 20293);
-        PixelUtils.writeString(dest, 1, this.text, false);
-        PixelUtils.writeHeader(dest, 2, 4);
-        dest.writeInt(this.number);
-        PixelUtils.finishObject(dest, header);
+        // Field ids 1 and 2 must match the ids StringIntParcelCreator reads.
+        int header = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 1, this.text, false);
+        SafeParcelWriter.writeInt(dest, 2, this.number);
+        SafeParcelWriter.finishObjectHeader(dest, header);
     }
 }

@@ -37,14 +37,6 @@ public final class WebSettingsTask implements Callable {
             case 0: {
                 WebSettings settings = (WebSettings)this.settings;
 
-                // The app cache is configured only when a cache directory exists. Database and DOM
-                // storage are enabled either way.
-                if (this.context.getCacheDir() != null) {
-                    settings.setAppCachePath(this.context.getCacheDir().getAbsolutePath());
-                    settings.setAppCacheMaxSize(0L);
-                    settings.setAppCacheEnabled(true);
-                }
-
                 settings.setDatabasePath(this.context.getDatabasePath("com.google.android.gms.ads.db").getAbsolutePath());
                 settings.setDatabaseEnabled(true);
                 settings.setDomStorageEnabled(true);
