@@ -17,6 +17,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.util.IOUtils;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.a7_2;
 import com.google.android.gms.internal.ads.i1_2;
 import com.google.android.gms.internal.ads.k5_2;
@@ -30,19 +34,29 @@ import com.google.android.gms.internal.ads.w0_2;
 import com.google.android.gms.internal.ads.x1_2;
 import com.google.android.gms.internal.ads.z0_2;
 import com.google.android.gms.internal.ads.z7_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+
+import ads.internal.AdClientContext;
+import ads.internal.ConfigFlag;
+import ads.internal.ConfigFlags;
+
+import ads.services.ServiceRegistry;
 
 import apiclient.ClientBuilder;
+
+import app.utils.AdLog;
 
 import async.CompletionDispatcher;
 import async.ContinuationRunner;
 import async.DirectExecutors;
-import async.PendingTask;
-import async.TaskContinuation;
-import async.TaskExecutionException;
 
 import billing.BillingLog;
 
-import common.AdClientContext;
 import common.AdDisplayOptions;
 import common.AdEventRelay;
 import common.AdExecutors;
@@ -63,8 +77,6 @@ import common.AdapterInstance;
 import common.AttributionInfo;
 import common.CldResponseHandler;
 import common.ExtractionTask;
-import common.Flag;
-import common.Flags;
 import common.GmsgDispatcher;
 import common.InitializationCompleteRunnable;
 import common.InitializationListener;
@@ -85,16 +97,8 @@ import common.ThrowableCompat;
 import common.VideoPlayerAdapter;
 import common.VideoRendererListener;
 
-import completion.FailureCallback;
 import completion.FailureListenerEntry;
 import completion.TaskState;
-
-import connection.ConnectionStatus;
-
-import core.Services;
-
-import events.Event;
-import events.EventListener;
 
 import extraction.ChunkExtractionTask;
 import extraction.CompletionTask;
@@ -105,8 +109,6 @@ import extraction.LockedStore;
 import extraction.MergeTask;
 import extraction.PatchTask;
 import extraction.SliceVerificationTask;
-
-import io.StreamUtils;
 
 import ipc.IpcException;
 import ipc.MessengerConnection;
@@ -125,8 +127,6 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import layout.AdContainerLayout;
-
-import logging.ClientLog;
 
 import measurement.AppInfo;
 import measurement.RemoteService;
@@ -154,9 +154,6 @@ import signinclient.SignInApiClient;
 import signinresponse.SignInReply;
 
 import work.StateUpdateCall;
-
-import wrapper.RemoteHandle;
-import wrapper.RemoteHandleWrapper;
 
 /**
  * Runs one of many small jobs, picked by taskId, which only the constructor sets. Each constructor
@@ -330,13 +327,19 @@ public final class TaskRunnable implements Runnable {
         this.owner = pendingRequest;
     }
 
-    public TaskRunnable(ContinuationRunner continuationRunner, PendingTask pendingTask) {
+    public TaskRunnable(SignInHelper signInHelper, SignInReply reply) {
+        this.taskId = 3;
+        this.owner = signInHelper;
+        this.payload = reply;
+    }
+
+    public TaskRunnable(ContinuationRunner continuationRunner, Task pendingTask) {
         this.taskId = 25;
         this.owner = continuationRunner;
         this.payload = pendingTask;
     }
 
-    public TaskRunnable(CompletionDispatcher completionDispatcher, PendingTask pendingTask) {
+    public TaskRunnable(CompletionDispatcher completionDispatcher, Task pendingTask) {
         this.taskId = 24;
         this.owner = completionDispatcher;
         this.payload = pendingTask;
@@ -357,7 +360,7 @@ public final class TaskRunnable implements Runnable {
         synchronized (((CompletionDispatcher) this.owner).lock) {
             CompletionDispatcher completionDispatcher = (CompletionDispatcher) this.owner;
             if (completionDispatcher.listener != null) {
-                completionDispatcher.listener.onComplete((PendingTask) this.payload);
+                completionDispatcher.listener.onComplete((Task) this.payload);
             }
         }
     }
@@ -369,13 +372,13 @@ public final class TaskRunnable implements Runnable {
     private final void notifyFailure() {
         synchronized (((FailureListenerEntry) this.owner).lock) {
             if (((FailureListenerEntry) this.owner).listener != null) {
-                FailureCallback failureCallback = (FailureCallback) ((FailureListenerEntry) this.owner).listener;
+                OnFailureListener failureCallback = (OnFailureListener) ((FailureListenerEntry) this.owner).listener;
                 TaskState taskState = (TaskState) this.payload;
                 Exception exception;
                 synchronized (taskState.lock) {
                     exception = taskState.exception;
                 }
-                failureCallback.handleFailure(exception);
+                failureCallback.onFailure(exception);
             }
         }
     }
@@ -403,7 +406,6 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 JobService jobService = (JobInfoSchedulerService) this.payload;
                 JobParameters jobParameters = (JobParameters) this.owner;
-                int serviceField = JobInfoSchedulerService.e;
                 // false tells the scheduler not to reschedule this job.
                 jobService.jobFinished(jobParameters, false);
                 return;
@@ -436,12 +438,12 @@ public final class TaskRunnable implements Runnable {
                 SignInReply reply = (SignInReply) this.payload;
                 ClientBuilder<? extends SignInApiClient, Object> clientBuilder = SignInHelper.clientBuilder;
                 Objects.requireNonNull(signInHelper);
-                ConnectionStatus status = reply.connectionResult;
+                ConnectionResult status = reply.connectionResult;
                 // Success needs both the sign-in result and the resolve-account result. The client
                 // is disconnected in every branch.
                 if (status.isSuccess()) {
                     AccountResponse accountResponse = reply.accountResponse;
-                    ConnectionStatus accountStatus = accountResponse.connectionResult;
+                    ConnectionResult accountStatus = accountResponse.connectionResult;
                     if (accountStatus.isSuccess()) {
                         signInHelper.resultListener.onSignInSucceeded(accountResponse.getAccountAccessor(), signInHelper.scopes);
                     } else {
@@ -478,7 +480,7 @@ public final class TaskRunnable implements Runnable {
                 AdWebViewClient webViewClient = webViewHolder.webView.getAdWebViewClient();
                 // Without a web view client, the GMSG is dropped with only a warning.
                 if (webViewClient == null) {
-                    ClientLog.logWarning("Unable to pass GMSG, no AdWebViewClient for AdWebView!");
+                    AdLog.warn("Unable to pass GMSG, no AdWebViewClient for AdWebView!");
                     return;
                 } else {
                     ((w0_2) webViewClient).U(parse);
@@ -496,7 +498,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // A false return or a RemoteException runs the runnable right here on this
                     // thread instead of remotely.
-                    if (!remoteDispatcher.remote.dispatch(new RemoteHandleWrapper<>(runnable3))) {
+                    if (!remoteDispatcher.remote.dispatch(ObjectWrapper.wrap(runnable3))) {
                         runnable3.run();
                     }
                     return;
@@ -551,7 +553,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     com.google.android.gms.internal.ads.l_2 attributionLayout =
                             new com.google.android.gms.internal.ads.l_2(context, attributionInfo, layoutParams);
-                    Flag<String> descriptionFlag = Flags.attributionContentDescription;
+                    ConfigFlag<String> descriptionFlag = ConfigFlags.attributionContentDescription;
                     attributionLayout.setContentDescription(AdClientContext.instance.flags.getValue(descriptionFlag));
                     attributionView = attributionLayout;
                 }
@@ -616,8 +618,8 @@ public final class TaskRunnable implements Runnable {
                         imageContext = containerView.getContext();
                     }
                     if (imageContext != null) {
-                        RemoteHandle imageHandle;
-                        Flag<Boolean> mediaContentFlag = Flags.useMediaContentImage;
+                        IObjectWrapper imageHandle;
+                        ConfigFlag<Boolean> mediaContentFlag = ConfigFlags.useMediaContentImage;
                         // The flag selects the image source: the main image of the media content,
                         // or the model's image. A null source, a RemoteException or a null
                         // drawable draws nothing.
@@ -629,7 +631,7 @@ public final class TaskRunnable implements Runnable {
                             try {
                                 imageHandle = image.getDrawableHandle();
                             } catch (RemoteException unused2) {
-                                ClientLog.logError("Could not get drawable from image");
+                                AdLog.error("Could not get drawable from image");
                                 return;
                             }
                         } else {
@@ -640,22 +642,22 @@ public final class TaskRunnable implements Runnable {
                             try {
                                 imageHandle = mediaContent.getMainImageHandle();
                             } catch (RemoteException unused3) {
-                                ClientLog.logError("Could not get main image drawable");
+                                AdLog.error("Could not get main image drawable");
                                 return;
                             }
                         }
-                        if (imageHandle == null || (drawable = (Drawable) RemoteHandleWrapper.unwrap(imageHandle)) == null) {
+                        if (imageHandle == null || (drawable = (Drawable) ObjectWrapper.unwrap(imageHandle)) == null) {
                             return;
                         }
                         ImageView imageView = new ImageView(imageContext);
                         imageView.setImageDrawable(drawable);
-                        RemoteHandle scaleTypeHandle = viewHolder.getScaleTypeHandle();
+                        IObjectWrapper scaleTypeHandle = viewHolder.getScaleTypeHandle();
                         // CENTER_INSIDE is used unless a scale type handle exists and the custom
                         // scale type flag is on.
                         ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
                         if (scaleTypeHandle != null) {
-                            if (AdClientContext.instance.flags.getValue(Flags.useCustomScaleType).booleanValue()) {
-                                scaleType = (ImageView.ScaleType) RemoteHandleWrapper.unwrap(scaleTypeHandle);
+                            if (AdClientContext.instance.flags.getValue(ConfigFlags.useCustomScaleType).booleanValue()) {
+                                scaleType = (ImageView.ScaleType) ObjectWrapper.unwrap(scaleTypeHandle);
                             }
                         }
                         imageView.setScaleType(scaleType);
@@ -680,7 +682,7 @@ public final class TaskRunnable implements Runnable {
                     initListener.onInitialized(manager.getAdapterStatuses());
                     return;
                 } catch (RemoteException e) {
-                    ClientLog.logRemoteError("", e);
+                    AdLog.error("", e);
                     return;
                 }
             case 12:
@@ -700,7 +702,7 @@ public final class TaskRunnable implements Runnable {
                         // callback for this adapter, so the two of them share one monitor.
                         Object lock = new Object();
                         q0_2 settableFuture = new q0_2<>();
-                        Flag<Long> timeoutFlag = Flags.adapterInitTimeoutSeconds;
+                        ConfigFlag<Long> timeoutFlag = ConfigFlags.adapterInitTimeoutSeconds;
                         // Each adapter gets its own settable future, wrapped in a task that times
                         // out after the flag's number of seconds (for example 30 means 30 s). The
                         // wrapped task, not the raw future, is what gets collected in futures.
@@ -709,7 +711,7 @@ public final class TaskRunnable implements Runnable {
                         x1_2 eventSink = initManager.eventSink;
                         Objects.requireNonNull(eventSink);
                         eventSink.I0(new AdapterEvent(adapterName, 3));
-                        long startTime = Services.instance.clock.now();
+                        long startTime = ServiceRegistry.instance.clock.currentTimeMillis();
                         AdapterCompletionListener completionListener = new AdapterCompletionListener(initManager, lock, settableFuture, adapterName, startTime);
                         timeoutTask.addListener(completionListener, initManager.callbackExecutor);
                         futures.add(timeoutTask);
@@ -762,7 +764,7 @@ public final class TaskRunnable implements Runnable {
                                 initCallback.onInitializationFailed("Failed to create Adapter.");
                             }
                         } catch (RemoteException e3) {
-                            ClientLog.logRemoteError("", e3);
+                            AdLog.error("", e3);
                         }
                     }
                     // The completion runnable runs on callbackExecutor once every collected
@@ -774,7 +776,7 @@ public final class TaskRunnable implements Runnable {
                     new v7_2<>(combined, false, executor, completeRunnable);
                     return;
                 } catch (JSONException e4) {
-                    ClientLog.logParseError("Malformed CLD response", e4);
+                    AdLog.error("Malformed CLD response", e4);
                     return;
                 }
             case 13:
@@ -801,7 +803,7 @@ public final class TaskRunnable implements Runnable {
                     try {
                         OutputStream autoCloseOutputStream = new ParcelFileDescriptor.AutoCloseOutputStream(parcelFileDescriptor);
                         try {
-                            StreamUtils.copy(inputStream, autoCloseOutputStream, false);
+                            IOUtils.copyStream(inputStream, autoCloseOutputStream, false, 1024);
                         } catch (Throwable th) {
                             try {
                                 autoCloseOutputStream.close();
@@ -941,12 +943,12 @@ public final class TaskRunnable implements Runnable {
                 dispatchResult();
                 return;
             case 25:
-                PendingTask nextTask;
+                Task nextTask;
                 try {
                     // getResult() may throw. Its failure then becomes this runner's result instead
                     // of running the continuation.
-                    nextTask = ((TaskContinuation) ((ContinuationRunner) this.owner).continuation).apply(((PendingTask) this.payload).getResult());
-                } catch (TaskExecutionException e6) {
+                    nextTask = ((SuccessContinuation) ((ContinuationRunner) this.owner).continuation).then(((Task) this.payload).getResult());
+                } catch (RuntimeExecutionException e6) {
                     // The cause is unwrapped when it is an Exception, so listeners see the
                     // original failure. Otherwise the wrapper itself is stored.
                     if (e6.getCause() instanceof Exception) {
@@ -971,9 +973,9 @@ public final class TaskRunnable implements Runnable {
                 // The runner listens on the returned task through the immediate executor, so its
                 // result is passed on in the thread that completes that task.
                 Executor immediate = DirectExecutors.immediate;
-                nextTask.addSuccessListener(immediate, (ContinuationRunner) this.owner);
-                nextTask.addFailureListener(immediate, (ContinuationRunner) this.owner);
-                nextTask.addCanceledListener(immediate, (ContinuationRunner) this.owner);
+                nextTask.addOnSuccessListener(immediate, (ContinuationRunner) this.owner);
+                nextTask.addOnFailureListener(immediate, (ContinuationRunner) this.owner);
+                nextTask.addOnCanceledListener(immediate, (ContinuationRunner) this.owner);
                 return;
             case 26:
                 ExtractionTrigger trigger = (ExtractionTrigger) this.payload;
@@ -1046,7 +1048,7 @@ public final class TaskRunnable implements Runnable {
                 // Payload entry key is the listener. Owner is the event.
                 Map.Entry entry = (Map.Entry) this.payload;
                 Event event = (Event) this.owner;
-                ((EventListener) entry.getKey()).onEvent(event);
+                ((EventHandler) entry.getKey()).handle(event);
                 return;
         }
     }

@@ -1,0 +1,5 @@
+// Stand-in for a play-services-ads internal: a video playback event.
+package common;
+
+public class PlaybackEvent {
+}
