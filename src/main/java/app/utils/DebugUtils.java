@@ -7,7 +7,7 @@ import ads.AdFuture;
 import ads.FutureLogging;
 import ads.internal.DebugLogState;
 import ads.internal.SettingsFlags;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import debugging.DebugSettingsLoader;
 import dispatch.DispatchedContinuation;
 import ranges.NumberRange;
