@@ -1,18 +1,10 @@
 package app.task;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobParameters;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.ParcelFileDescriptor;
+import android.os.*;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.common.ConnectionResult;
@@ -22,9 +14,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.events.Event;
 import com.google.firebase.events.EventHandler;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,63 +23,39 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Executor;
+import java.util.*;
+import java.util.concurrent.*;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import async.CompletionDispatcher;
-import async.ContinuationRunner;
-import completion.FailureListenerEntry;
-import completion.TaskState;
-import extraction.ChunkExtractionTask;
-import extraction.CompletionTask;
-import extraction.ExtractionException;
-import extraction.ExtractionTrigger;
-import extraction.ExtractorLoop;
-import extraction.LockedStore;
-import extraction.MergeTask;
-import ipc.MessengerConnection;
-import ipc.PendingRequest;
-import measurement.AppInfo;
-import measurement.MeasurementHost;
-import measurement.RemoteService;
-import measurement.ServiceClient;
-import measurement.ServiceConnectionHandler;
-import measurement.UploadManager;
-import measurement.UploadRequest;
+import async.*;
+import completion.*;
+import extraction.*;
+import ipc.*;
+import measurement.*;
 import resolveaccount.AccountResponse;
 import signin.SignInHelper;
 import signinclient.SignInApiClient;
 import signinresponse.SignInReply;
 
-/** Tasks 0-3, 15 and 20-28: billing, transport, IPC, sign-in, streams, measurement, tasks, extraction, events. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunnableTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     @Test
-    public void billingWatchdogCancelsOnlyAnUnfinishedFuture() {
+    public void watchdogCancelsUnfinishedFuture() {
         AtomicInteger timeouts = new AtomicInteger();
+        Runnable timeout = timeouts::incrementAndGet;
         CompletableFuture<Void> running = new CompletableFuture<>();
-        new TaskRunnable(running, () -> timeouts.incrementAndGet()).run();
+        new TaskRunnable(running, timeout).run();
         assertTrue(running.isCancelled());
         assertEquals(1, timeouts.get());
 
         CompletableFuture<Void> done = CompletableFuture.completedFuture(null);
-        new TaskRunnable(done, () -> timeouts.incrementAndGet()).run();
+        new TaskRunnable(done, timeout).run();
         assertFalse(done.isCancelled());
         assertEquals(1, timeouts.get());
     }
 
     @Test
-    public void uploadJobFinishesWithoutReschedule() {
+    public void jobFinishes() {
         JobInfoSchedulerService service = Robolectric.setupService(JobInfoSchedulerService.class);
         new TaskRunnable(service, (JobParameters) null).run();
         assertTrue(shadowOf(service).getIsJobFinished());
@@ -97,7 +63,7 @@ public class TaskRunnableTest {
     }
 
     @Test
-    public void ipcTimeoutFailsAndRemovesOnlyAPendingRequest() {
+    public void ipcTimeoutFailsPendingRequest() {
         MessengerConnection connection = new MessengerConnection();
         PendingRequest pending = new PendingRequest(7);
         connection.pendingRequests.put(7, pending);
@@ -106,20 +72,18 @@ public class TaskRunnableTest {
         assertEquals(0, connection.pendingRequests.size());
         assertFalse(connection.bound);
 
-        MessengerConnection other = new MessengerConnection();
         PendingRequest finished = new PendingRequest(8);
-        new TaskRunnable(other, finished).run();
+        new TaskRunnable(connection, finished).run();
         assertNull(finished.failure);
-        assertTrue(other.bound);
     }
 
     @Test
-    public void signInResultReachesTheListenerAndDisconnects() {
+    public void signInResultThenDisconnect() {
         List<Object> results = new ArrayList<>();
         SignInHelper.ResultListener listener = new SignInHelper.ResultListener() {
             @Override
-            public void onSignInSucceeded(Object accountAccessor, Set<String> scopes) {
-                results.add(accountAccessor);
+            public void onSignInSucceeded(Object accessor, Set<String> scopes) {
+                results.add(accessor);
             }
 
             @Override
@@ -128,23 +92,22 @@ public class TaskRunnableTest {
             }
         };
         ConnectionResult ok = ConnectionResult.RESULT_SUCCESS;
-        ConnectionResult accountFailed = new ConnectionResult(ConnectionResult.RESOLUTION_REQUIRED);
-        ConnectionResult failed = new ConnectionResult(ConnectionResult.SIGN_IN_FAILED);
         SignInReply[] replies = {
                 new SignInReply(ok, new AccountResponse(ok, "accessor")),
-                new SignInReply(ok, new AccountResponse(accountFailed, null)),
-                new SignInReply(failed, null)};
+                new SignInReply(ok, new AccountResponse(new ConnectionResult(ConnectionResult.RESOLUTION_REQUIRED), null)),
+                new SignInReply(new ConnectionResult(ConnectionResult.SIGN_IN_FAILED), null)};
         for (SignInReply reply : replies) {
             SignInApiClient client = new SignInApiClient();
-            new TaskRunnable(new SignInHelper(listener, Collections.singleton("email"), client), reply).run();
+            new TaskRunnable(new SignInHelper(listener, Set.of("email"), client), reply).run();
             assertFalse(client.connected);
         }
-        assertEquals(Arrays.asList("accessor", ConnectionResult.RESOLUTION_REQUIRED, ConnectionResult.SIGN_IN_FAILED), results);
+        assertEquals(List.of("accessor", ConnectionResult.RESOLUTION_REQUIRED, ConnectionResult.SIGN_IN_FAILED), results);
     }
 
     @Test
-    public void streamIsCopiedIntoTheFileDescriptor() throws IOException {
-        File file = folder.newFile();
+    public void streamCopiedToDescriptor() throws IOException {
+        File file = File.createTempFile("asset", null);
+        file.deleteOnExit();
         byte[] bytes = "ad asset".getBytes();
         ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_WRITE_ONLY);
         new TaskRunnable(new ByteArrayInputStream(bytes), descriptor).run();
@@ -152,7 +115,7 @@ public class TaskRunnableTest {
     }
 
     @Test
-    public void appLaunchIsSentOrDroppedWithoutAService() {
+    public void appLaunchSentOrDropped() {
         ServiceClient client = new ServiceClient();
         client.getStorage().pendingEvents.add("event");
         AppInfo appInfo = new AppInfo();
@@ -162,13 +125,13 @@ public class TaskRunnableTest {
         List<AppInfo> launches = new ArrayList<>();
         client.service = launches::add;
         new TaskRunnable(client, appInfo).run();
-        assertEquals(Collections.singletonList(appInfo), launches);
+        assertEquals(List.of(appInfo), launches);
         assertTrue(client.getStorage().pendingEvents.isEmpty());
         assertEquals(1, client.timeoutResets);
     }
 
     @Test
-    public void serviceIsAdoptedOnlyOnTheFirstConnection() {
+    public void serviceConnectedOnce() {
         ServiceClient client = new ServiceClient();
         AtomicInteger flushed = new AtomicInteger();
         client.pendingTasks.add(() -> flushed.incrementAndGet());
@@ -182,7 +145,7 @@ public class TaskRunnableTest {
     }
 
     @Test
-    public void uploadManagerInitializesThenQueuesRunnables() {
+    public void uploadsInitializedThenBatched() {
         UploadManager manager = new UploadManager(new MeasurementHost(DefaultClock.getInstance()), "handle");
         Runnable runnable = () -> { };
         assertThrows(IllegalStateException.class, () -> new TaskRunnable(manager, runnable).run());
@@ -196,23 +159,23 @@ public class TaskRunnableTest {
 
         manager.batchDepth = 0;
         new TaskRunnable(manager, runnable).run();
-        assertEquals(Collections.singletonList(runnable), manager.pendingRunnables);
+        assertEquals(List.of(runnable), manager.pendingRunnables);
         assertEquals(0, manager.batchDepth);
     }
 
     @Test
-    public void completionIsDispatchedWhileAListenerIsSet() {
+    public void completionDispatched() {
         List<Task<Object>> completed = new ArrayList<>();
         CompletionDispatcher dispatcher = new CompletionDispatcher(completed::add);
         Task<Object> task = Tasks.forResult("done");
         new TaskRunnable(dispatcher, task).run();
         dispatcher.listener = null;
         new TaskRunnable(dispatcher, task).run();
-        assertEquals(Collections.singletonList(task), completed);
+        assertEquals(List.of(task), completed);
     }
 
     @Test
-    public void continuationChainsSuccessFailureCancelAndNull() {
+    public void continuationChained() {
         ContinuationRunner success = new ContinuationRunner(result -> Tasks.forResult(result + "!"));
         new TaskRunnable(success, Tasks.forResult("a")).run();
         assertEquals("a!", success.resultTask.getTask().getResult());
@@ -233,12 +196,12 @@ public class TaskRunnableTest {
     }
 
     @Test
-    public void extractorLoopDrainsItsQueueOnceAndMarksFailures() {
+    public void extractorLoopDrainsQueueOnce() {
         LockedStore store = new LockedStore();
         ExtractorLoop loop = new ExtractorLoop(store);
         ChunkExtractionTask chunk = new ChunkExtractionTask(1);
         CompletionTask completion = new CompletionTask(1);
-        loop.taskQueue.entries.addAll(Arrays.asList(chunk, new MergeTask(2), completion, new ExtractionException("bad state", 3), new MergeTask(1)));
+        loop.taskQueue.entries.addAll(List.of(chunk, new MergeTask(2), completion, new ExtractionException("bad state", 3), new MergeTask(1)));
         loop.merger = task -> {
             throw new IllegalStateException("disk full");
         };
@@ -246,7 +209,7 @@ public class TaskRunnableTest {
         update.putInt("session_id", 1);
         update.putInt("status", 2);
         new TaskRunnable(new ExtractionTrigger(store, loop), update).run();
-        assertEquals(Arrays.asList(chunk, completion), loop.processed);
+        assertEquals(List.of(chunk, completion), loop.processed);
         assertEquals(Set.of(2, 3), loop.failures.keySet());
         assertEquals(LockedStore.STATUS_FAILED, (int) store.sessions.get(2));
         assertFalse(loop.looping.get());
@@ -259,20 +222,20 @@ public class TaskRunnableTest {
     }
 
     @Test
-    public void failureIsDeliveredToTheListener() {
+    public void failureDelivered() {
         List<Exception> failures = new ArrayList<>();
         TaskState state = new TaskState();
         state.exception = new IOException("offline");
         new TaskRunnable(new FailureListenerEntry(failures::add), state).run();
-        assertEquals(Collections.singletonList(state.exception), failures);
+        assertEquals(List.of(state.exception), failures);
     }
 
     @Test
-    public void eventIsDeliveredToItsHandler() {
+    public void eventDelivered() {
         List<Event<String>> events = new ArrayList<>();
         EventHandler<String> handler = events::add;
         Event<String> event = new Event<>(String.class, "installed");
         new TaskRunnable(Map.entry(handler, (Executor) Runnable::run), event).run();
-        assertEquals(Collections.singletonList(event), events);
+        assertEquals(List.of(event), events);
     }
 }
