@@ -6,7 +6,7 @@ import com.calroren.diana4.CustomCropper;
 import com.calroren.diana4.MainView;
 import com.calroren.diana4.R;
 
-import davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import intrinsics.Checks;
 
 /**
@@ -29,7 +29,7 @@ public final class BottomPreviewListener implements SubsamplingScaleImageView.On
      * Sets the minimum scale type and the DPI limits of the bottom preview.
      */
     @Override
-    public void e() {
+    public void onReady() {
         SubsamplingScaleImageView bottomPreview = (SubsamplingScaleImageView) mainView.findCachedView(R.id.bottomPreview);
         bottomPreview.setMinimumScaleType(3);
         bottomPreview.setMaximumDpi(1000);
@@ -38,28 +38,28 @@ public final class BottomPreviewListener implements SubsamplingScaleImageView.On
 
     /**
      * Creates the default {@link CustomCropper#bottomState} if requested, applies it to the
-     * top preview and refreshes the filters once both previews are ready.
+     * bottom preview and refreshes the filters once both previews are ready.
      */
     @Override
-    public void b() {
+    public void onImageLoaded() {
         // Set to false below, so the default crop is built only on the first call; later calls
         // reuse the existing bottomState.
         if (MainView.initBottomCrop) { // Crop not set yet, create default
-            SubsamplingScaleImageView topPreview = (SubsamplingScaleImageView) mainView.findCachedView(R.id.topPreview);
-            Checks.checkValueNotNull(topPreview, "topPreview");
+            SubsamplingScaleImageView bottomPreview = (SubsamplingScaleImageView) mainView.findCachedView(R.id.bottomPreview);
+            Checks.checkValueNotNull(bottomPreview, "bottomPreview");
             CropParams state = new CropParams();
             // Crop size derived from the available preview height
-            float cropSize = ((float) (MainView.screenHeight - PhotoUtils.dpToPx(50))) / 2.0f;
+            float cropSize = ((float) (MainView.contentHeight - PhotoUtils.dpToPx(50))) / 2.0f;
             // Example: screenHeight 2000 and dpToPx(50) giving 150 make cropSize (2000 - 150) / 2
             // / 1.35 ≈ 685.2.
             cropSize /= 1.35f;
-            float scaleForCrop = topPreview.getScale();
+            float scaleForCrop = bottomPreview.getScale();
             // Scale grows by the ratio of the measured width to cropSize; a width of 0 before
             // layout makes the scale 0.
-            scaleForCrop *= (float) topPreview.getMeasuredWidth() / cropSize;
+            scaleForCrop *= (float) bottomPreview.getMeasuredWidth() / cropSize;
             state.scale = scaleForCrop;
             state.translateY = cropSize;
-            state.translateX = MainView.imageHeight / MainView.imageWidth * cropSize;
+            state.translateX = (float) MainView.imageHeight / MainView.imageWidth * cropSize;
             // Stored before the branch below, which still changes the same object, so its sizes
             // end up in bottomState.
             CustomCropper.bottomState = state;
@@ -67,8 +67,8 @@ public final class BottomPreviewListener implements SubsamplingScaleImageView.On
             // keep cropSize as width and scale the height, e.g. 3000x4000 with 685.2 gives about
             // 513.9.
             if (MainView.imageWidth >= MainView.imageHeight) {
-                state.translateY = (float) topPreview.getMeasuredWidth() / 1.35f;
-                state.translateX = MainView.imageHeight / MainView.imageWidth * state.translateY;
+                state.translateY = (float) bottomPreview.getMeasuredWidth() / 1.35f;
+                state.translateX = (float) MainView.imageHeight / MainView.imageWidth * state.translateY;
             } else {
                 state.translateX = cropSize;
                 state.translateY = cropSize * MainView.imageWidth / MainView.imageHeight;
@@ -77,22 +77,22 @@ public final class BottomPreviewListener implements SubsamplingScaleImageView.On
         }
 
         CropParams bottomState = CustomCropper.bottomState;
-        SubsamplingScaleImageView topPreview = (SubsamplingScaleImageView) mainView.findCachedView(R.id.topPreview);
-        Checks.checkValueNotNull(topPreview, "topPreview");
-        mainView.applyCrop(bottomState, topPreview);
+        SubsamplingScaleImageView bottomPreview = (SubsamplingScaleImageView) mainView.findCachedView(R.id.bottomPreview);
+        Checks.checkValueNotNull(bottomPreview, "bottomPreview");
+        mainView.applyCrop(bottomState, bottomPreview);
 
-        MainView.bottomImage = ((SubsamplingScaleImageView) mainView.findCachedView(R.id.bottomPreview)).get();
+        MainView.secondBitmap = mainView.framedBitmap((SubsamplingScaleImageView) mainView.findCachedView(R.id.bottomPreview));
         // Each listener sets its own flag and then checks the other, so whichever finishes second
         // runs the refresh. Flags are not reset here, so a later call refreshes again.
         mainView.bottomReady = true;
         if (mainView.topReady) {
             mainView.onPreviewsReady();
-            MainView.refresh(mainView, false, 1);
+            mainView.refresh();
             RecyclerView list = (RecyclerView) mainView.findCachedView(R.id.filtersRecycler);
             Checks.checkValueNotNull(list, "filtersRecycler");
             RecyclerView.Adapter adapter = list.getAdapter();
             Checks.checkNotNull(adapter);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             mainView.applyFilter(MainView.selectedFilter);
         }
     }
@@ -101,18 +101,18 @@ public final class BottomPreviewListener implements SubsamplingScaleImageView.On
      * The remaining callbacks do nothing, so load errors are not handled by this listener.
      */
     @Override
-    public void a(Exception e) {
+    public void onImageLoadError(Exception e) {
     }
 
     @Override
-    public void c(Exception e) {
+    public void onPreviewLoadError(Exception e) {
     }
 
     @Override
-    public void f(Exception e) {
+    public void onTileLoadError(Exception e) {
     }
 
     @Override
-    public void d() {
+    public void onPreviewReleased() {
     }
 }

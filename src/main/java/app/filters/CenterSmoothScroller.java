@@ -20,10 +20,10 @@ public final class CenterSmoothScroller extends LinearSmoothScroller {
     }
 
     @Override
-    public void d() {
-        this.p = 0;
-        this.o = 0;
-        this.k = null;
+    public void onStop() {
+        this.mInterimTargetDx = 0;
+        this.mInterimTargetDy = 0;
+        this.mTargetVector = null;
         // After resetting these fields, the scroll target is sent to MainView as a slide position.
         this.mainView.scrollToSlide(this.position);
     }

@@ -9,6 +9,10 @@ public final class FilterCancellation {
     public ImageView image;
     public boolean loaded;
 
+    public FilterCancellation(int filter, ImageView image) {
+        this(filter, image, false, 4);
+    }
+
     /**
      * The bit of value 4 in mask forces loaded to false, and other bits are ignored. E.g. mask 5
      * gives false, while mask 3 keeps loaded.

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.calroren.diana4.MainView;
 import com.calroren.diana4.R;
 
-import davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import intrinsics.Checks;
 
@@ -23,21 +23,21 @@ public final class PreviewSetupRunnable implements Runnable {
     @Override
     public final void run() {
         float f = MainView.scaleFactor;
-        ((SubsamplingScaleImageView) this.mainView.findView(R.id.topPreview)).setMinimumScaleType(2);
-        ((SubsamplingScaleImageView) this.mainView.findView(R.id.topPreview)).B();
-        ((SubsamplingScaleImageView) this.mainView.findView(R.id.bottomPreview)).setMinimumScaleType(2);
-        ((SubsamplingScaleImageView) this.mainView.findView(R.id.bottomPreview)).B();
+        ((SubsamplingScaleImageView) this.mainView.findCachedView(R.id.topPreview)).setMinimumScaleType(2);
+        ((SubsamplingScaleImageView) this.mainView.findCachedView(R.id.topPreview)).resetScaleAndCenter();
+        ((SubsamplingScaleImageView) this.mainView.findCachedView(R.id.bottomPreview)).setMinimumScaleType(2);
+        ((SubsamplingScaleImageView) this.mainView.findCachedView(R.id.bottomPreview)).resetScaleAndCenter();
         MainView mainView = MainView.instance;
         // The bitmaps are read only after both previews have been configured, so the statics hold
         // the values from after that setup.
-        MainView.topBitmap = ((SubsamplingScaleImageView) this.mainView.findView(R.id.topPreview)).get();
-        MainView.bottomBitmap = ((SubsamplingScaleImageView) this.mainView.findView(R.id.bottomPreview)).get();
+        MainView.firstBitmap = this.mainView.framedBitmap((SubsamplingScaleImageView) this.mainView.findCachedView(R.id.topPreview));
+        MainView.secondBitmap = this.mainView.framedBitmap((SubsamplingScaleImageView) this.mainView.findCachedView(R.id.bottomPreview));
         // Busy is cleared before setupSlides runs, so the slides are built while the view is no
         // longer busy.
         this.mainView.setBusy(false);
         MainView mainView2 = this.mainView;
         MainView mainView3 = this.mainView;
-        FrameLayout slidesParent = (FrameLayout) mainView2.findView(R.id.slidesParent);
+        FrameLayout slidesParent = (FrameLayout) mainView2.findCachedView(R.id.slidesParent);
         Checks.checkNotNullExpressionValue(slidesParent, "slidesParent");
         MainView.setupSlides(mainView2, slidesParent, mainView3.slidePosition);
     }

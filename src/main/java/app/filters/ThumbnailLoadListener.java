@@ -4,20 +4,20 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
 
-import engine.LoadException;
-import listeners.RequestListener;
-import resource.LoadedDrawable;
-import targets.RequestTarget;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Reveals a loaded thumbnail by making it opaque and clipping it to the given rounded outline.
  */
-public final class ThumbnailLoadListener implements RequestListener<LoadedDrawable> {
+public final class ThumbnailLoadListener implements RequestListener<GifDrawable> {
     public final ImageView imageView;
     public final RoundedOutlineProvider outlineProvider;
 
     @Override
-    public boolean onResourceReady(LoadedDrawable resource, Object model, RequestTarget<LoadedDrawable> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
         ImageView imageView = this.imageView;
         imageView.setAlpha(1.0f);
         ImageView imageView2 = this.imageView;
@@ -36,7 +36,7 @@ public final class ThumbnailLoadListener implements RequestListener<LoadedDrawab
      * A failure leaves the view's alpha and outline as they were.
      */
     @Override
-    public boolean onLoadFailed(LoadException exception, Object model, RequestTarget<LoadedDrawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target<GifDrawable> target, boolean isFirstResource) {
         return false;
     }
 }

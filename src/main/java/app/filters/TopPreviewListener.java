@@ -6,7 +6,7 @@ import com.calroren.diana4.CustomCropper;
 import com.calroren.diana4.MainView;
 import com.calroren.diana4.R;
 
-import davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import intrinsics.Checks;
 
 /**
@@ -29,7 +29,7 @@ public final class TopPreviewListener implements SubsamplingScaleImageView.OnIma
      * Sets the minimum scale type and the DPI limits of the top preview.
      */
     @Override
-    public void e() {
+    public void onReady() {
         SubsamplingScaleImageView topPreview = (SubsamplingScaleImageView) mainView.findCachedView(R.id.topPreview);
         topPreview.setMinimumScaleType(3);
         topPreview.setMaximumDpi(1000);
@@ -41,7 +41,7 @@ public final class TopPreviewListener implements SubsamplingScaleImageView.OnIma
      * top preview and refreshes the filters once both previews are ready.
      */
     @Override
-    public void b() {
+    public void onImageLoaded() {
         // Cleared below, so the default is built only once; later calls apply the existing
         // upperState unchanged.
         if (MainView.initTopCrop) { // Crop not set yet, create default
@@ -49,7 +49,7 @@ public final class TopPreviewListener implements SubsamplingScaleImageView.OnIma
             Checks.checkValueNotNull(topPreview, "topPreview");
             CropParams state = new CropParams();
             // Crop size derived from the available preview height
-            float cropSize = ((float) (MainView.screenHeight - PhotoUtils.dpToPx(50))) / 2.0f;
+            float cropSize = ((float) (MainView.contentHeight - PhotoUtils.dpToPx(50))) / 2.0f;
             // With screenHeight 2000 and dpToPx(50) returning 150, cropSize is (2000 - 150) / 2 /
             // 1.35, about 685.2.
             cropSize /= 1.35f;
@@ -59,7 +59,7 @@ public final class TopPreviewListener implements SubsamplingScaleImageView.OnIma
             scaleForCrop *= (float) topPreview.getMeasuredWidth() / cropSize;
             state.scale = scaleForCrop;
             state.translateY = cropSize;
-            state.translateX = MainView.imageHeight / MainView.imageWidth * cropSize;
+            state.translateX = (float) MainView.imageHeight / MainView.imageWidth * cropSize;
             // Published before the branch below finishes the sizes; the branch edits the same
             // instance.
             CustomCropper.upperState = state;
@@ -67,7 +67,7 @@ public final class TopPreviewListener implements SubsamplingScaleImageView.OnIma
             // height follows the aspect ratio.
             if (MainView.imageWidth >= MainView.imageHeight) {
                 state.translateY = (float) topPreview.getMeasuredWidth() / 1.35f;
-                state.translateX = MainView.imageHeight / MainView.imageWidth * state.translateY;
+                state.translateX = (float) MainView.imageHeight / MainView.imageWidth * state.translateY;
             } else {
                 state.translateX = cropSize;
                 state.translateY = cropSize * MainView.imageWidth / MainView.imageHeight;
@@ -80,17 +80,17 @@ public final class TopPreviewListener implements SubsamplingScaleImageView.OnIma
         Checks.checkValueNotNull(topPreview, "topPreview");
         mainView.applyCrop(upperState, topPreview);
 
-        MainView.topImage = ((SubsamplingScaleImageView) mainView.findCachedView(R.id.topPreview)).get();
+        MainView.firstBitmap = mainView.framedBitmap((SubsamplingScaleImageView) mainView.findCachedView(R.id.topPreview));
         // The refresh runs when both flags are set, on whichever preview becomes ready last.
         mainView.topReady = true;
         if (mainView.bottomReady) {
             mainView.onPreviewsReady();
-            MainView.refresh(mainView, false, 1);
+            mainView.refresh();
             RecyclerView list = (RecyclerView) mainView.findCachedView(R.id.filtersRecycler);
             Checks.checkValueNotNull(list, "filtersRecycler");
             RecyclerView.Adapter adapter = list.getAdapter();
             Checks.checkNotNull(adapter);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             mainView.applyFilter(MainView.selectedFilter);
         }
     }
@@ -99,18 +99,18 @@ public final class TopPreviewListener implements SubsamplingScaleImageView.OnIma
      * Other image events, including errors, are ignored.
      */
     @Override
-    public void a(Exception e) {
+    public void onImageLoadError(Exception e) {
     }
 
     @Override
-    public void c(Exception e) {
+    public void onPreviewLoadError(Exception e) {
     }
 
     @Override
-    public void f(Exception e) {
+    public void onTileLoadError(Exception e) {
     }
 
     @Override
-    public void d() {
+    public void onPreviewReleased() {
     }
 }

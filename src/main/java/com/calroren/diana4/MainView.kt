@@ -5,9 +5,30 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
+import android.app.Dialog
+import android.graphics.Canvas
+import android.graphics.PointF
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.GridView
 import androidx.core.graphics.ColorUtils
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.filters.BottomPreviewListener
+import app.filters.CenterSmoothScroller
+import app.filters.CropParams
+import app.filters.Dismissable
+import app.filters.FilterAdapter
+import app.filters.FilterAdapter2
+import app.filters.FilterItemAdder
 import app.filters.FlagState
+import app.filters.GalleryAdapter2
+import app.filters.IndexListener
+import app.filters.TopPreviewListener
 import base.BaseActivity
+import com.davemorrissey.labs.subscaleview.ImageSource
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
+import kotlin.math.roundToInt
 
 /**
  * The main screen: shows the chosen pair of photos blended through the selected filter. Most of
@@ -47,7 +68,40 @@ class MainView : BaseActivity() {
         @JvmField var items = ArrayList<FlagState>()
         @JvmField var selectedFilter = 0
         @JvmField var shuffleEnabled = false
+
+        // The pair's previews and the filter strip.
+        /** True: the photo's next preview load builds a default crop for it (a new photo). */
+        @JvmField var initTopCrop = true
+        @JvmField var initBottomCrop = true
+        /** The open filter selector, and what gets the index picked in it. */
+        lateinit var openFilterSelector: Dismissable
+        lateinit var goToFiltersListener: IndexListener
+
+        /** The strip's filters by position: title art, and whether each is unlocked (locked ones are bought). */
+        private val filterTitles = intArrayOf(R.drawable.title_ai, R.drawable.title_classic, R.drawable.title_2,
+            R.drawable.title_hipster, R.drawable.title_heartbeats, R.drawable.title_5, R.drawable.title_silver_sepia,
+            R.drawable.title_silhouette, R.drawable.title_zombie, R.drawable.title_9, R.drawable.title_message,
+            R.drawable.title_pop, R.drawable.title_aurora, R.drawable.title_13, R.drawable.title_coral_reef,
+            R.drawable.title_your_wish, R.drawable.title_16, R.drawable.title_17, R.drawable.title_18,
+            R.drawable.title_sea_punk, R.drawable.title_rockstar, R.drawable.title_rave_on, R.drawable.title_morning_blues,
+            R.drawable.title_midnight_flare, R.drawable.title_lights_out, R.drawable.title_island, R.drawable.title_hurry_up,
+            R.drawable.title_holo_show, R.drawable.title_rusty, R.drawable.title_hawaii, R.drawable.title_black_ink,
+            R.drawable.title_31, R.drawable.title_savanna, R.drawable.title_ghost, R.drawable.title_dreamland,
+            R.drawable.title_glitter_mama)
+        private const val FIRST_LOCKED = 24
     }
+
+    // The pair: on return from the gallery with a new pair the previews load it (each new photo with a
+    // default crop) and then the cropper opens; on return from the cropper confirmed they take its framing.
+    /** Each preview has loaded and is framed; when both have, the strip's thumbnails can render. */
+    @JvmField var topReady = false
+    @JvmField var bottomReady = false
+    @JvmField var previewsEnabled = true
+    @JvmField var previewsReady = false
+    /** A new pair waits for its previews, then for the cropper. */
+    private var cropPending = false
+    /** The selected entry's frame in the strip. */
+    @JvmField var selectedFilterFrame: FrameLayout? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,6 +109,7 @@ class MainView : BaseActivity() {
         setContentView(R.layout.main_view)
         contentHeight = resources.displayMetrics.heightPixels
         followThemeColor()
+        setUpPair()
         // First start: no pair chosen yet, so the gallery opens over the main screen.
         if (!pairChosen()) {
             startActivity(Intent(this, GalleryView::class.java))
@@ -64,6 +119,7 @@ class MainView : BaseActivity() {
     override fun onResume() {
         super.onResume()
         followThemeColor()
+        takePair()
     }
 
     override fun onDestroy() {
@@ -81,4 +137,141 @@ class MainView : BaseActivity() {
 
     private fun pairChosen() = app.filters.GalleryAdapter2.selectedUri != null &&
         app.filters.GalleryAdapter2.secondSelectedUri != null
+
+    private fun setUpPair() {
+        frameOutput()
+        for (id in intArrayOf(R.id.topPreview, R.id.bottomPreview))
+            (findCachedView(id) as SubsamplingScaleImageView).setPanLimit(SubsamplingScaleImageView.PAN_LIMIT_CENTER)
+        if (items.isEmpty())
+            for ((position, title) in filterTitles.withIndex())
+                FilterItemAdder.addFilter(position, title, false, if (position < FIRST_LOCKED) 4 else 0, items)
+        val strip = findCachedView(R.id.filtersRecycler) as RecyclerView
+        strip.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        strip.adapter = FilterAdapter(items, this, resources)
+        goToFiltersListener = object : IndexListener {
+            override fun onIndexChanged(index: Int) {
+                val scroller = CenterSmoothScroller(this@MainView, index, this@MainView)
+                scroller.targetPosition = index
+                strip.layoutManager!!.startSmoothScroll(scroller)
+                selectIndex(index)
+            }
+        }
+        findCachedView(R.id.openGallery)!!.setOnClickListener { startActivity(Intent(this, GalleryView::class.java)) }
+        findCachedView(R.id.openCropper)!!.setOnClickListener { if (pairChosen()) openCropper() }
+        findCachedView(R.id.openSelector)!!.setOnClickListener { openSelector() }
+    }
+
+    /** The output size: the screen's width, and the height that the crop box's aspect factors give. */
+    private fun frameOutput() {
+        imageWidth = resources.displayMetrics.widthPixels
+        imageHeight = (if (aspectRatioMainX > aspectRatioMainY) imageWidth / aspectRatioMainY
+            else imageWidth * aspectRatioMainX).roundToInt()
+    }
+
+    /** On return: a pair the gallery confirmed loads (then the cropper opens); a confirmed framing reloads. */
+    private fun takePair() {
+        val left = GalleryView.leftSlotChanged
+        val right = GalleryView.rightSlotChanged
+        if (left || right) {
+            GalleryView.leftSlotChanged = false
+            GalleryView.rightSlotChanged = false
+            if (left) { initTopCrop = true; CustomCropper.upperReset = true }
+            if (right) { initBottomCrop = true; CustomCropper.bottomReset = true }
+            cropPending = true
+            loadPreviews()
+        } else if (CustomCropper.confirmed) {
+            CustomCropper.confirmed = false
+            loadPreviews()
+        }
+    }
+
+    /** Loads the pair into the previews; their listeners frame them and refresh the strip. */
+    fun loadPreviews() {
+        frameOutput()
+        topReady = false
+        bottomReady = false
+        previewsReady = false
+        val top = findCachedView(R.id.topPreview) as SubsamplingScaleImageView
+        top.setOnImageEventListener(TopPreviewListener(this))
+        top.setImage(ImageSource.uri(GalleryAdapter2.selectedUri!!))
+        val bottom = findCachedView(R.id.bottomPreview) as SubsamplingScaleImageView
+        bottom.setOnImageEventListener(BottomPreviewListener(this))
+        bottom.setImage(ImageSource.uri(GalleryAdapter2.secondSelectedUri!!))
+    }
+
+    /** Both previews are framed: the thumbnails may render, and a new pair goes on to the cropper. */
+    fun onPreviewsReady() {
+        previewsReady = true
+        if (cropPending) {
+            cropPending = false
+            openCropper()
+        }
+    }
+
+    fun openCropper() = startActivity(Intent(this, CustomCropper::class.java))
+
+    /**
+     * Frames a preview by a crop state: the photo's part under the crop box fills imageWidth at the
+     * preview's centre. The cropper's frames span the screen's width, which the box's width times
+     * the state's scale spans; the anchors place the box within the photo (0..1 of the room left).
+     */
+    fun applyCrop(state: CropParams, preview: SubsamplingScaleImageView) {
+        val turned = preview.appliedOrientation % 180 != 0
+        val sourceWidth = if (turned) preview.sHeight else preview.sWidth
+        val sourceHeight = if (turned) preview.sWidth else preview.sHeight
+        val cropWidth = resources.displayMetrics.widthPixels / state.scale
+        val cropHeight = cropWidth * state.translateX / state.translateY
+        preview.setScaleAndCenter(imageWidth / cropWidth, PointF(
+            state.anchorX * (sourceWidth - cropWidth) + cropWidth / 2,
+            state.anchorY * (sourceHeight - cropHeight) + cropHeight / 2))
+    }
+
+    /** The photo as a preview frames it: imageWidth by imageHeight around the preview's centre. */
+    fun framedBitmap(preview: SubsamplingScaleImageView): Bitmap {
+        val bitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.translate((imageWidth - preview.width) / 2f, (imageHeight - preview.height) / 2f)
+        preview.draw(canvas)
+        return bitmap
+    }
+
+    /** Readies the strip for the pair's thumbnails: scrolls it to the selected filter unless [stay]. */
+    @JvmOverloads
+    fun refresh(stay: Boolean = false) {
+        if (!stay) (findCachedView(R.id.filtersRecycler) as RecyclerView).scrollToPosition(selectedFilter)
+    }
+
+    /** While busy, the progress shows and no thumbnails render. */
+    fun setBusy(busy: Boolean) {
+        previewsEnabled = !busy
+        findCachedView(R.id.graphic)!!.visibility = if (busy) View.VISIBLE else View.INVISIBLE
+    }
+
+    /** Selects filter n: its strip entry is marked and it renders. A locked one is not selected. */
+    fun selectIndex(n: Int) {
+        if (!items[n].enabled) {
+            // Locked filter: the purchase flow starts here (the purchases' part).
+            return
+        }
+        val old = selectedFilter
+        selectedFilter = n
+        val strip = (findCachedView(R.id.filtersRecycler) as RecyclerView).adapter!!
+        strip.notifyItemChanged(old)
+        strip.notifyItemChanged(n)
+        applyFilter(n)
+    }
+
+    /** Opens the filter selector: a grid of the filters' title art, the selected one marked. */
+    fun openSelector() {
+        val grid = GridView(this)
+        grid.numColumns = 4
+        grid.adapter = FilterAdapter2(this, Array(items.size) { items[it].value })
+        val dialog = Dialog(this)
+        dialog.setContentView(grid)
+        dialog.show()
+        openFilterSelector = object : Dismissable {
+            override fun canDismiss() = dialog.isShowing
+            override fun dismiss() = dialog.dismiss()
+        }
+    }
 }
