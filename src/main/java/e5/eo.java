@@ -1,0 +1,34 @@
+package e5;
+
+import android.graphics.Bitmap;
+
+/**
+ * Base of the pixel filters: a subclass works on a bitmap's packed ARGB pixels in place.
+ */
+public abstract class eo {
+
+    /**
+     * BlendFilter passes 1; the value is not read.
+     */
+    public eo(int unused) {
+    }
+
+    /**
+     * Works on the pixels in place, row by row, each row as wide as the bitmap.
+     */
+    public abstract void b(int[] pixels);
+
+    /**
+     * Runs b over all pixels of the bitmap and writes them back into it, so the bitmap must be
+     * mutable. Returns the same bitmap.
+     */
+    public Bitmap apply(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        b(pixels);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return bitmap;
+    }
+}
