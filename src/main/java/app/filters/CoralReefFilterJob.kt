@@ -16,8 +16,8 @@ suspend fun coralReefFilterJob(
 ) {
     // Both MainView bitmaps must be set before this runs; a null either throws
     // NullPointerException before filtering starts.
-    val mAlgFilter: Bitmap = MainView.sourceBitmap!!
-    val mAlg2Filter: Bitmap = MainView.layerBitmap!!
+    val mAlgFilter: Bitmap = MainView.firstBitmap!!
+    val mAlg2Filter: Bitmap = MainView.secondBitmap!!
 
     val mAlgFilter2 = applyNeonExtraterrestrial(
         mAlgFilter,
@@ -26,8 +26,8 @@ suspend fun coralReefFilterJob(
         noise,
         overlay,
         glow,
-        MainView.filterOption,
-        MainView.filterVariant
+        MainView.imageWidth,
+        MainView.imageHeight
     )
 
     applyBitmap(imageView, mAlgFilter2, 14)

@@ -16,8 +16,8 @@ suspend fun dreamlandFilterJob(
 ) {
     // Both MainView bitmaps must be set before this runs; a null either throws
     // NullPointerException before filtering starts.
-    val mAlgFilter: Bitmap = MainView.sourceBitmap!!
-    val mAlg2Filter: Bitmap = MainView.layerBitmap!!
+    val mAlgFilter: Bitmap = MainView.firstBitmap!!
+    val mAlg2Filter: Bitmap = MainView.secondBitmap!!
 
     val mAlgFilter2 = applyDream(
         mAlgFilter,
@@ -26,8 +26,8 @@ suspend fun dreamlandFilterJob(
         noise,
         overlay,
         glow,
-        MainView.filterOption,
-        MainView.filterVariant
+        MainView.imageWidth,
+        MainView.imageHeight
     )
 
     applyBitmap(imageView, mAlgFilter2, 34)

@@ -5,11 +5,11 @@ import android.widget.ImageView
 import com.calroren.diana4.MainView
 
 /**
- * Requires MainView.previewBitmap and maskBitmap to be set; a null one throws.
+ * Requires MainView.firstBitmap and secondBitmap to be set; a null one throws.
  */
 suspend fun ghostFilterCoroutine(view: ImageView, resources: Resources,
                                  Krdn: Float, Kgn: Float, Kbn: Float) {
     applyBitmap(
-        view, applySoftMultiply(MainView.previewBitmap!!, MainView.maskBitmap!!, resources,
-            Krdn, Kgn, MainView.previewWidth, MainView.previewHeight), 33)
+        view, applySoftMultiply(MainView.firstBitmap!!, MainView.secondBitmap!!, resources,
+            Krdn, Kgn, MainView.imageWidth, MainView.imageHeight), 33)
 }

@@ -5,12 +5,12 @@ import android.widget.ImageView
 import com.calroren.diana4.MainView
 
 /**
- * Requires MainView.previewBitmap and maskBitmap to be set; a null one throws here.
+ * Requires MainView.firstBitmap and secondBitmap to be set; a null one throws here.
  */
 suspend fun hawaiiFilterCoroutine(view: ImageView, resources: Resources,
                                   Krdn: Float, Kgn: Float, Kbn: Float) {
     applyBitmap(
-        view, applyHawaii(MainView.previewBitmap!!, MainView.maskBitmap!!, resources,
+        view, applyHawaii(MainView.firstBitmap!!, MainView.secondBitmap!!, resources,
             Krdn, Kgn, Kbn,
-            MainView.previewWidth, MainView.previewHeight), 29)
+            MainView.imageWidth, MainView.imageHeight), 29)
 }

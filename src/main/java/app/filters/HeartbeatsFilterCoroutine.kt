@@ -5,12 +5,12 @@ import android.widget.ImageView
 import com.calroren.diana4.MainView
 
 /**
- * Requires MainView.previewBitmap and maskBitmap to be set; a null one throws here.
+ * Requires MainView.firstBitmap and secondBitmap to be set; a null one throws here.
  */
 suspend fun heartbeatsFilterCoroutine(view: ImageView, resources: Resources,
                                       Krdn: Float, Kgn: Float, Kbn: Float) {
     applyBitmap(
-        view, applyHeartbeats(MainView.previewBitmap!!, MainView.maskBitmap!!, resources,
+        view, applyHeartbeats(MainView.firstBitmap!!, MainView.secondBitmap!!, resources,
             Krdn, Kgn, Kbn,
-            MainView.previewWidth, MainView.previewHeight), 4)
+            MainView.imageWidth, MainView.imageHeight), 4)
 }

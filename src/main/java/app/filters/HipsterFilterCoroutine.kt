@@ -5,6 +5,6 @@ import android.widget.ImageView
 import com.calroren.diana4.MainView
 
 suspend fun hipsterFilterCoroutine(view: ImageView, resources: Resources, a: Float, b: Float, c: Float) {
-	// Needs MainView.originalBitmap and workingBitmap set, or the !! throws.
-	applyBitmap(view, applyHipster(MainView.originalBitmap!!, MainView.workingBitmap!!, resources, a, b, c, MainView.imageWidth, MainView.imageHeight), 3)
+	// Needs MainView.firstBitmap and secondBitmap set, or the !! throws.
+	applyBitmap(view, applyHipster(MainView.firstBitmap!!, MainView.secondBitmap!!, resources, a, b, c, MainView.imageWidth, MainView.imageHeight), 3)
 }

@@ -6,5 +6,5 @@ import com.calroren.diana4.MainView
 
 suspend fun islandFilterCoroutine(view: ImageView, resources: Resources, a: Float, b: Float, c: Float) {
 	// Renders with applyIsland. Null MainView bitmaps throw here.
-	applyBitmap(view, applyIsland(MainView.originalBitmap!!, MainView.workingBitmap!!, resources, a, b, c, MainView.imageWidth, MainView.imageHeight), 25)
+	applyBitmap(view, applyIsland(MainView.firstBitmap!!, MainView.secondBitmap!!, resources, a, b, c, MainView.imageWidth, MainView.imageHeight), 25)
 }

@@ -6,5 +6,5 @@ import com.calroren.diana4.MainView
 
 suspend fun savannaFilter(imageView: ImageView, resources: Resources, filterBrightness: Float, filterSaturation: Float, filterTint: Float) {
     // Both MainView bitmaps must be set first; a null one throws NullPointerException here.
-    applyBitmap(imageView, applySavanna(MainView.sourceBitmap!!, MainView.overlayBitmap!!, resources, filterBrightness, filterSaturation, filterTint, MainView.targetWidth, MainView.targetHeight), 32)
+    applyBitmap(imageView, applySavanna(MainView.firstBitmap!!, MainView.secondBitmap!!, resources, filterBrightness, filterSaturation, filterTint, MainView.imageWidth, MainView.imageHeight), 32)
 }

@@ -6,5 +6,5 @@ import com.calroren.diana4.MainView
 
 suspend fun seaPunkFilter(imageView: ImageView, resources: Resources, filterBrightness: Float, filterSaturation: Float, filterTint: Float){
     // Both MainView bitmaps must be set first; a null one throws NullPointerException here.
-    applyBitmap(imageView, applySeapunk(MainView.sourceBitmap!!, MainView.overlayBitmap!!, resources, filterBrightness, filterSaturation, filterTint, MainView.targetWidth, MainView.targetHeight), 19)
+    applyBitmap(imageView, applySeapunk(MainView.firstBitmap!!, MainView.secondBitmap!!, resources, filterBrightness, filterSaturation, filterTint, MainView.imageWidth, MainView.imageHeight), 19)
 }

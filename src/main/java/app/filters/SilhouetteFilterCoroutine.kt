@@ -6,5 +6,5 @@ import com.calroren.diana4.MainView
 
 suspend fun silhouetteFilter(imageView: ImageView, resources: Resources, filterBrightness: Float, filterSaturation: Float, filterTint: Float){
     // Both MainView bitmaps must be set first; a null one throws NullPointerException here.
-    applyBitmap(imageView, applySilhouette(MainView.sourceBitmap!!, MainView.overlayBitmap!!, resources, filterBrightness, filterSaturation, filterTint, MainView.targetWidth, MainView.targetHeight), 7)
+    applyBitmap(imageView, applySilhouette(MainView.firstBitmap!!, MainView.secondBitmap!!, resources, filterBrightness, filterSaturation, filterTint, MainView.imageWidth, MainView.imageHeight), 7)
 }

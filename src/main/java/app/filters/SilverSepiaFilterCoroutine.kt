@@ -6,5 +6,5 @@ import com.calroren.diana4.MainView
 
 suspend fun silverSepiaFilter(imageView: ImageView, resources: Resources, filterBrightness: Float, filterSaturation: Float, filterTint: Float){
     // Both MainView bitmaps must be set first; a null one throws NullPointerException here.
-    applyBitmap(imageView, applySilverSepia(MainView.sourceBitmap!!, MainView.overlayBitmap!!, resources, filterBrightness, filterSaturation, filterTint, MainView.targetWidth, MainView.targetHeight), 6)
+    applyBitmap(imageView, applySilverSepia(MainView.firstBitmap!!, MainView.secondBitmap!!, resources, filterBrightness, filterSaturation, filterTint, MainView.imageWidth, MainView.imageHeight), 6)
 }
