@@ -45,7 +45,7 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
         ImageRequest.Builder builder = new ImageRequest.Builder(adapter.context);
         Bitmap bitmap;
         // The position selects the filter. 0 draws a bundled image, 2 to 35 each call their own
-        // applyFilterN, and 1 or anything above 35 falls to the default filter.
+        // filter (named, or applyFilterN), and 1 or anything above 35 falls to the default filter.
         switch (position) {
             case 0:
                 {
@@ -75,11 +75,11 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                     // when the view was bound. A thumbnail therefore reflects the current
                     // intensity, contrast and brightness.
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     // mainBitmap and blendBitmap must both be non-null by now; these checks fail
                     // fast otherwise.
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
                     // The thumbnail is rendered at width by height, not at the size of the source
                     // bitmaps.
@@ -89,29 +89,29 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
             case 3:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter3(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyHipster(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 4:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter4(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyHeartbeats(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 5:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
                     bitmap = FiltersKt.applyFilter5(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
@@ -119,39 +119,39 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
             case 6:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter6(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applySilverSepia(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 7:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter7(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applySilhouette(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 8:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter8(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyZombie(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 9:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
                     bitmap = FiltersKt.applyFilter9(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
@@ -159,39 +159,39 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
             case 10:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter10(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyFoliage(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 11:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter11(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyPop(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 12:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter12(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyColorWash(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 13:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
                     bitmap = FiltersKt.applyFilter13(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
@@ -199,29 +199,29 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
             case 14:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter14(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyNeonExtraterrestrial(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 15:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter15(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyWish(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 16:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
                     bitmap = FiltersKt.applyFilter16(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
@@ -229,9 +229,9 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
             case 17:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
                     bitmap = FiltersKt.applyFilter17(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
@@ -239,9 +239,9 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
             case 18:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
                     bitmap = FiltersKt.applyFilter18(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
@@ -249,129 +249,129 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
             case 19:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter19(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applySeapunk(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 20:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter20(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyRockstar(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 21:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter21(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyRave(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 22:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter22(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyBlues(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 23:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter23(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyFlare(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 24:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter24(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyLights(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 25:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter25(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyIsland(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 26:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter26(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyDuotone(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 27:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter27(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyFire(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 28:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter28(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyRusty(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 29:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter29(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyHawaii(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 30:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter30(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyBlack(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 31:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
                     bitmap = FiltersKt.applyFilter31(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
@@ -379,54 +379,54 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
             case 32:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter32(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applySavanna(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 33:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
                     Resources resources = adapter.resources;
                     float intensity = MainView.intensity;
                     float contrast = MainView.contrast;
                     float brightness = MainView.brightness;
-                    // applyFilter33 takes no brightness argument, unlike cases 2 to 35 around it.
-                    bitmap = FiltersKt.applyFilter33(mainBitmap, blendBitmap, resources, intensity, contrast, this.width, this.height);
+                    // applySoftMultiply (Ghost) takes no brightness argument, unlike cases 2 to 35 around it.
+                    bitmap = FiltersKt.applySoftMultiply(mainBitmap, blendBitmap, resources, intensity, contrast, this.width, this.height);
                     break;
                 }
             case 34:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter34(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyDream(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             case 35:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
-                    bitmap = FiltersKt.applyFilter35(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
+                    bitmap = FiltersKt.applyGlitter(mainBitmap, blendBitmap, adapter.resources, MainView.intensity, MainView.contrast, MainView.brightness, this.width, this.height);
                     break;
                 }
             default:
                 {
                     MainView companion = MainView.Companion;
-                    Bitmap mainBitmap = MainView.mainBitmap;
+                    Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
-                    Bitmap blendBitmap = MainView.blendBitmap;
+                    Bitmap blendBitmap = MainView.secondBitmap;
                     Checks.checkNotNull(blendBitmap);
                     // The default filter takes neither resources nor brightness.
                     bitmap = FiltersKt.applyDefaultFilter(mainBitmap, blendBitmap, MainView.intensity, MainView.contrast, this.width, this.height);
