@@ -10,7 +10,10 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,10 +25,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -34,6 +41,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+
+import com.calroren.diana4.CustomCropper;
+import com.calroren.diana4.GalleryView;
+import com.calroren.diana4.R;
 
 import device.MediaStoreProvider;
 
@@ -68,6 +79,8 @@ public class AppStart {
         shots.mkdirs();
         samplePhotos(Environment.getExternalStorageDirectory());
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // Background loads (the previews' and the cropper's photos) run as soon as they are asked for.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         script();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -78,7 +91,9 @@ public class AppStart {
             Activity top = stack.peek().controller.get();
             ShadowActivity shadow = shadowOf(top);
             ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-            if (started != null) {
+            if (started != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
+                camera(top, started);
+            } else if (started != null) {
                 open(started.intent, started.requestCode);
             } else if (top.isFinishing()) {
                 close();
@@ -96,6 +111,44 @@ public class AppStart {
     /** What a person does on each screen that waits for them, in order. */
     private void script() {
         on(com.calroren.diana4.RandomThemeOpening.class, activity -> activity.findViewById(com.calroren.diana4.R.id.accept).performClick());
+        on(GalleryView.class, activity -> activity.findViewById(R.id.camera).performClick());
+        on(GalleryView.class, activity -> {
+            tapCell(activity, 0);
+            tapCell(activity, 3);
+        });
+        on(GalleryView.class, activity -> activity.findViewById(R.id.confirm).performClick());
+        on(CustomCropper.class, activity -> drag(CustomCropper.upperFinger.dragHandle, -70, -50));
+        on(CustomCropper.class, activity -> drag(CustomCropper.bottomFinger.pushBottomRight, -90, -90));
+        on(CustomCropper.class, activity -> activity.findViewById(R.id.confirm).performClick());
+    }
+
+    /** A finger put down on the view's centre, moved by (dx, dy) and lifted. */
+    private static void drag(View view, float dx, float dy) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    private static void tapCell(Activity gallery, int position) {
+        ((GridView) gallery.findViewById(R.id.container)).getChildAt(position).findViewById(R.id.target).performClick();
+    }
+
+    /** The device's camera: writes a photo where the capture intent asks and returns it. */
+    private void camera(Activity caller, ShadowActivity.IntentForResult capture) throws IOException {
+        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.parseColor("#FFD166"));
+        new Canvas(photo).drawRect(60, 60, 160, 240, new android.graphics.Paint());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = caller.getContentResolver().openOutputStream(output)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        System.out.println("Camera: saved a photo to " + output);
+        shadowOf(caller).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        settle();
+        System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        show(caller, "after the camera");
     }
 
     private void on(Class<?> screen, Consumer<Activity> action) {
@@ -143,13 +196,18 @@ public class AppStart {
     }
 
     /** Lets posted work, animations and delays run: three seconds of device time, or steps of 0.1 s. */
-    private static void settle() {
+    private void settle() {
         settle(30);
     }
 
-    private static void settle(int steps) {
+    /** Each step is a frame: the screen on top is drawn, as a device draws what changed. */
+    private void settle(int steps) {
         for (int i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!stack.isEmpty()) {
+                View root = stack.peek().controller.get().getWindow().getDecorView();
+                if (root.getWidth() > 0) root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
         }
     }
 
@@ -166,8 +224,10 @@ public class AppStart {
         System.out.println("Screen " + screens + ": " + name + " (" + how + "), " + file.getPath());
     }
 
-    /** Sample photos in two albums, a GIF and an empty file, as on a device. */
-    static void samplePhotos(File storage) throws IOException {
+    /** Sample photos in two albums, a GIF and an empty file, and the camera's folder, as on a device. */
+    public static void samplePhotos(File storage) throws IOException {
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
+        new File(storage, "DCIM").mkdirs();
         String[][] albums = {{"Holiday", "#E4572E", "#F3A712", "#29335C", "#669BBC"}, {"Pets", "#A8C686", "#8E44AD", "#2E86AB", "#F18F01"}};
         long time = System.currentTimeMillis() - 100_000;
         for (String[] album : albums) {

@@ -19,6 +19,7 @@ import com.calroren.diana4.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.math.roundToInt
 
 /**
@@ -27,8 +28,8 @@ import kotlin.math.roundToInt
  */
 class FilterAdapter(
     private val filters: ArrayList<FlagState>,
-    private val context: Context,
-    private val resources: Resources
+    @JvmField val context: Context,
+    @JvmField val resources: Resources
 ) : RecyclerView.Adapter<FilterAdapter.FilterViewHolder>() {
 
     class FilterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -43,7 +44,7 @@ class FilterAdapter(
      * Holds at most one entry per thumbnail ImageView, so a recycled view is tracked only under
      * its latest position.
      */
-    private val viewEntries = ArrayList<FilterCancellation>()
+    @JvmField val viewEntries = ArrayList<FilterCancellation>()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.filter_button, parent, false)
         return FilterViewHolder(view)
@@ -112,7 +113,7 @@ class FilterAdapter(
             val outlineProvider = RoundOutlineProvider()
 
             // Without a ready, enabled preview the thumbnail keeps the alpha of 0 set above.
-            if (MainView.preview != null && MainView.instance!!.previewsEnabled && MainView.instance!!.previewsReady) { //Preview exists
+            if (MainView.firstBitmap != null && MainView.instance!!.previewsEnabled && MainView.instance!!.previewsReady) { //Preview exists
                 val previousEntry = viewEntries.indexOfFirst { filter -> filter.image == image }
                 if (previousEntry != -1)
                     viewEntries.removeAt(previousEntry)
@@ -165,6 +166,13 @@ class FilterAdapter(
          * The static loader holds onto the Context it was built with.
          */
         @SuppressLint("StaticFieldLeak")
-        var imageLoader: ImageLoader? = null
+        @JvmField var imageLoader: ImageLoader? = null
     }
 }
+
+// Renders filter [position]'s thumbnail for [imageView]: the coroutine's body is FilterBitmapJob.
+suspend fun loadFilterPreview(adapter: FilterAdapter, position: Int, width: Int, height: Int,
+                              imageView: ImageView, outline: RoundOutlineProvider): Any? =
+    suspendCoroutineUninterceptedOrReturn { continuation ->
+        FilterBitmapJob(adapter, position, width, height, imageView, outline, null).invoke(null, continuation)
+    }

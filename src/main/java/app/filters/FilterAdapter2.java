@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import com.calroren.diana4.MainView;
 import com.calroren.diana4.R;
 
-import loading.Loaders;
-import loading.PictureLoader;
-import request.PictureRequest;
-import transition.FadeTransition;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.transition.CrossfadeTransition;
 import intrinsics.Checks;
 
 /**
@@ -67,22 +67,22 @@ public final class FilterAdapter2 extends BaseAdapter {
 
         Context context = img.getContext();
         Checks.requireNonNullValue(context, "context");
-        PictureLoader loader = Loaders.forContext(context);
+        ImageLoader loader = Coil.imageLoader(context);
         Integer resource = n;
 
         Context builderContext = img.getContext();
         Checks.requireNonNullValue(builderContext, "context");
-        PictureRequest.Builder builder = new PictureRequest.Builder(builderContext);
-        builder.data = resource;
+        ImageRequest.Builder builder = new ImageRequest.Builder(builderContext);
+        builder.data(resource);
         builder.target(img);
 
-        FadeTransition fade = new FadeTransition(100, false, 2);
+        CrossfadeTransition fade = new CrossfadeTransition(100, false);
         Checks.requireParameter(fade, "transition");
-        builder.transition = fade;
+        builder.transition(fade);
         // A new request is enqueued on every bind, targeting this row's image.
         loader.enqueue(builder.build());
         // A new listener on each bind lets a recycled row report its current position.
-        view.setOnClickListener(new FilterClickListener(position));
+        view.setOnClickListener(new FilterClickListener.FromSelector(position));
         return view;
     }
 

@@ -13,15 +13,15 @@ import com.calroren.diana4.R;
 
 import java.util.Iterator;
 
-import callbacks.ImageTarget;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import intrinsics.Checks;
-import loader.ImageLoader;
-import requests.ImageRequest;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.target.Target;
 import kotlin.ResultKt;
 
 /**
@@ -30,13 +30,13 @@ import kotlin.ResultKt;
  * this position.
  */
 @DebugMetadata(c = "com.calroren.diana4.FilterAdapter$onBindViewHolder$3", f = "FilterAdapter.kt", l = {}, m = "invokeSuspend")
-public final class FilterBitmapJob extends SuspendLambda implements Function2 {
+public final class FilterBitmapJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FilterAdapter adapter;
     public final int position;
     public final int width;
     public final int height;
     public final ImageView imageView;
-    public final FilterOutlineProvider outlineProvider;
+    public final RoundOutlineProvider outlineProvider;
 
     @Override
     public final Object invokeSuspend(Object result) {
@@ -62,7 +62,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                     // ratio. filter=false scales without smoothing.
                     Bitmap scaled = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources,
                             R.drawable.diana_filter_ai), width, height, false);
-                    MainView companion = MainView.Companion;
                     // The background colour is drawn first so that transparent parts of the image
                     // show it.
                     canvas.drawColor(MainView.backgroundColor);
@@ -74,7 +73,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                     // Every filter case reads shared state from MainView when the job runs, not
                     // when the view was bound. A thumbnail therefore reflects the current
                     // intensity, contrast and brightness.
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     // mainBitmap and blendBitmap must both be non-null by now; these checks fail
                     // fast otherwise.
@@ -88,7 +86,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 3:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -98,7 +95,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 4:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -108,7 +104,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 5:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -118,7 +113,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 6:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -128,7 +122,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 7:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -138,7 +131,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 8:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -148,7 +140,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 9:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -158,7 +149,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 10:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -168,7 +158,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 11:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -178,7 +167,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 12:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -188,7 +176,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 13:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -198,7 +185,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 14:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -208,7 +194,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 15:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -218,7 +203,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 16:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -228,7 +212,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 17:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -238,7 +221,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 18:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -248,7 +230,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 19:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -258,7 +239,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 20:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -268,7 +248,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 21:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -278,7 +257,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 22:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -288,7 +266,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 23:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -298,7 +275,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 24:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -308,7 +284,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 25:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -318,7 +293,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 26:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -328,7 +302,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 27:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -338,7 +311,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 28:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -348,7 +320,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 29:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -358,7 +329,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 30:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -368,7 +338,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 31:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -378,7 +347,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 32:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -388,7 +356,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 33:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -403,7 +370,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 34:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -413,7 +379,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             case 35:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -423,7 +388,6 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
                 }
             default:
                 {
-                    MainView companion = MainView.Companion;
                     Bitmap mainBitmap = MainView.firstBitmap;
                     Checks.checkNotNull(mainBitmap);
                     Bitmap blendBitmap = MainView.secondBitmap;
@@ -435,10 +399,10 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
         }
         // The rendered bitmap becomes the request data, so the loader delivers it to the target
         // below.
-        builder.data = bitmap;
+        builder.data(bitmap);
         // The target is called later, after this body has returned. By then the view may have been
         // rebound to another position.
-        builder.target = new ImageTarget() {
+        builder.target(new Target() {
             @Override
             public void onSuccess(Drawable result) {
                 // only apply the result if the view is still bound to this filter
@@ -479,11 +443,7 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
 
             @Override
             public void onError(Drawable drawable) {}
-        };
-        // These resolved values are cleared before build.
-        builder.resolvedLifecycle = null;
-        builder.resolvedSizeResolver = null;
-        builder.resolvedScale = null;
+        });
         ImageRequest request = builder.build();
         // FilterAdapter.imageLoader must be set before any job runs; the check fails fast
         // otherwise.
@@ -495,7 +455,7 @@ public final class FilterBitmapJob extends SuspendLambda implements Function2 {
     }
 
     // Arity 2 matches Function2: a value plus the continuation.
-    public FilterBitmapJob(FilterAdapter adapter, int position, int width, int height, ImageView imageView, FilterOutlineProvider outlineProvider, Continuation completion) {
+    public FilterBitmapJob(FilterAdapter adapter, int position, int width, int height, ImageView imageView, RoundOutlineProvider outlineProvider, Continuation completion) {
         super(2, completion);
         this.adapter = adapter;
         this.position = position;

@@ -18,7 +18,6 @@ public final class GalleryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainView companion = MainView.Companion;
         MainView mainView = MainView.instance;
         // MainView.instance must be set before any click; this check fails fast otherwise.
         Checks.checkNotNull(mainView);

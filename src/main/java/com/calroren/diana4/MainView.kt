@@ -274,4 +274,5 @@ class MainView : BaseActivity() {
             override fun dismiss() = dialog.dismiss()
         }
     }
+
 }
