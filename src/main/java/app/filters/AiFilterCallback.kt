@@ -1,16 +1,16 @@
 package app.filters
 
-import app.utils.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import com.calroren.diana4.MainView
-import d2.CachePolicy
-import d2.ImageRequest
-import ha.Call
-import ha.Callback
-import ha.Response
-import m.launch
-import r9.Dispatchers
-import t1.ImageLoader
-import u6.toBitmap
+import coil.request.CachePolicy
+import coil.request.ImageRequest
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import coil.ImageLoader
+import androidx.core.graphics.drawable.toBitmap
 import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -36,7 +36,7 @@ internal class AiFilterCallback(
             return
         }
         val body = responseBody.string()
-        val photo = parsePhoto(body)
+        val photo = body.parsePhoto()
         if (photo == null) {
             continuation.resume(null)
             return
@@ -44,15 +44,15 @@ internal class AiFilterCallback(
 
         // Every path in this coroutine resumes the continuation exactly once, with a bitmap or
         // null.
-        CoroutineScope(Dispatchers.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // Any failure while loading the image resumes with null
             try {
                 // These entries are recorded before loading, so they stay even if loading fails.
                 pendingItems.add(photo.user)
-                filterNames.add(photo.links.linkUrl)
+                filterNames.add(photo.links.downloadLocation)
 
-                val loadRequest = ImageRequest.Builder(MainView.instance!!).data(photo.urls.imageUrl).size(width, height)
-                    .a(false).c(CachePolicy.DISABLED).build()
+                val loadRequest = ImageRequest.Builder(MainView.instance!!).data(photo.urls.regular).size(width, height)
+                    .allowHardware(false).memoryCachePolicy(CachePolicy.DISABLED).build()
                 // A null drawable throws here and ends in the null result below.
                 val drawable = requester.execute(loadRequest).drawable!!
                 continuation.resume(drawable.toBitmap())

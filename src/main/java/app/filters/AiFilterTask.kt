@@ -35,7 +35,7 @@ suspend fun ai(
         // the replay branch instead.
         if (newEntry || currentResult.bitmap == null && lastIndex == 0 || (lastIndex == 2 && tint.bitmap == null)) {
             return@bitmap when (lastIndex) {
-                1 -> buildCollage(
+                1 -> executeAILong(
                     MainView.firstBitmap!!,
                     MainView.secondBitmap!!,
                     strengthA,
@@ -47,7 +47,7 @@ suspend fun ai(
                     context
                 )
 
-                0 -> createCollage(
+                0 -> executeAI(
                     MainView.firstBitmap!!,
                     MainView.secondBitmap!!,
                     strengthA,
@@ -59,7 +59,7 @@ suspend fun ai(
                     context
                 )
 
-                else -> applyGradient(
+                else -> executeContrastGradientAI(
                     MainView.firstBitmap!!,
                     MainView.secondBitmap!!,
                     strengthA,
@@ -138,7 +138,7 @@ suspend fun ai(
                 bitmap to pair
             }.first
 
-            else -> applyGradient(
+            else -> executeContrastGradientAI(
                 MainView.firstBitmap!!,
                 MainView.secondBitmap!!,
                 strengthA,

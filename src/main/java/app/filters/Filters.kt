@@ -6,6 +6,21 @@ import android.graphics.Color
 import filter.BlendFilter
 import filter.BlendFilter.BlendMode
 import kotlin.math.hypot
+// The AI filter's block (at the end)
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.PorterDuffXfermode
+import androidx.core.graphics.createBitmap
+import androidx.core.graphics.scale
+import coil.Coil
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.random.Random
+import okhttp3.Callback
+import okhttp3.HttpUrl
+import okhttp3.Request
+import params.FilterParams
 
 /**
  * The filters. Each one scales photo 1 to the output size and blends photo 2, colours and the
@@ -239,3 +254,182 @@ fun applyFilter31(first: Bitmap, second: Bitmap, resources: Resources, intensity
 /** Position 1 and any unknown position: a plain double exposure with overlay contrast. */
 fun applyDefaultFilter(first: Bitmap, second: Bitmap, intensity: Float, contrast: Float, width: Int, height: Int): Bitmap =
     first.fit(width, height).blend(second, intensity, BlendMode.normal).self(contrast, BlendMode.overlay)
+
+// ---------------------------------------------------------------------------------------------
+// The AI filter (position 0, AiFilterTask.kt's ai): the pair mixed with random photos from the
+// Unsplash API in three modes. Each mode waits for its photos in its continuation class: the
+// state stays in the class's slots across the network wait, and AiFilterCallback /
+// AiLongFilterCallback resume it with the loaded photo, or with null when none came.
+
+// Mode 0, the collage: its layers pick photo 1, photo 2 or its bitmap, the fetched photo.
+@JvmField
+var currentResult = EditLayer()
+
+// Mode 1, the long collage: one collage per fetched photo, laid over each other.
+@JvmField
+var results: List<EditLayer> = ArrayList()
+
+// The mode drawn last: 0 collage, 1 long collage, 2 gradient.
+@JvmField
+var lastIndex = 0
+
+// The photographers of the photos fetched for the result shown, for the credit line.
+@JvmField
+val pendingItems: MutableList<UserBlock> = ArrayList()
+
+// Their download-tracking addresses: the API asks that each photo used is reported there.
+@JvmField
+val filterNames: MutableList<String> = ArrayList()
+
+// Mode 2, the gradient: its tint, made from the fetched photo.
+@JvmField
+var tint = FilterThumb()
+
+private val aiModes = listOf(BlendMode.overlay, BlendMode.softLight, BlendMode.screen, BlendMode.multiply,
+    BlendMode.lighten, BlendMode.darken, BlendMode.hardLight, BlendMode.average)
+
+// Asks the API for random photos; the callback picks one, loads it and resumes the waiting mode.
+// False when no request can be made because no API address is set.
+private fun requestPhoto(params: FilterParams, callback: Callback): Boolean {
+    val url = HttpUrl.parse("${params.apiUrl}/photos/random?count=10&client_id=YOUR_CLIENT_ID") ?: return false
+    params.client.newCall(Request.Builder().url(url).build()).enqueue(callback)
+    return true
+}
+
+// A collage over a fetched photo (or none): photo 1 first, then photo 2 and the fetched photo in
+// random order, each in a random mode at its source's strength.
+private fun collage(photo: Bitmap?, strengths: FloatArray) = EditLayer().apply {
+    bitmap = photo
+    val picks = (if (photo == null) listOf(1) else listOf(1, 2)).shuffled()
+    for (index in listOf(0) + picks) layers.add(LayerState().also {
+        it.index = index
+        it.mode = if (index == 0) BlendMode.normal else aiModes.random()
+        it.strength = strengths[index]
+    })
+}
+
+// Blends a collage's layers onto a new canvas, as ai() replays them.
+private fun EditLayer.compose(first: Bitmap, second: Bitmap, strengths: FloatArray, width: Int, height: Int): Bitmap {
+    val canvas = createBitmap(width, height)
+    for (tl in layers) {
+        val source = when (tl.index) { 0 -> first; 1 -> second; else -> bitmap!! }
+        BlendFilter(source.scale(width, height, false), strengths[tl.index], tl.mode).apply(canvas)
+    }
+    return canvas
+}
+
+/** Mode 0: fetches one photo and mixes it with the pair in a new currentResult. */
+suspend fun executeAI(
+    first: Bitmap?, second: Bitmap?, strengthA: Float, strengthB: Float, strengthC: Float,
+    width: Int, height: Int, params: FilterParams?, context: Context?
+): Bitmap = suspendCoroutineUninterceptedOrReturn { completion ->
+    // A resume comes back through the continuation with the sign bit of its label set: the
+    // arguments are placeholders then, and the state is in its slots.
+    val cont = (completion as? ExecuteAIContinuation)?.takeIf { it.label and Int.MIN_VALUE != 0 }
+        ?.apply { label -= Int.MIN_VALUE } ?: ExecuteAIContinuation(completion)
+    if (cont.label == 0) {
+        cont.`L$0` = first; cont.`L$1` = second; cont.`L$2` = params; cont.`L$3` = context
+        cont.`F$0` = strengthA; cont.`F$1` = strengthB; cont.`F$2` = strengthC
+        cont.`I$0` = width; cont.`I$1` = height
+        cont.label = 1
+        pendingItems.clear()
+        filterNames.clear()
+        val callback = AiFilterCallback(cont.intercepted(), null, width, height, Coil.imageLoader(context!!))
+        if (requestPhoto(params!!, callback)) return@suspendCoroutineUninterceptedOrReturn COROUTINE_SUSPENDED
+    }
+    val photo = cont.result as? Bitmap
+    if (photo != null) trackDownload((cont.`L$2` as FilterParams).client, filterNames.last())
+    val strengths = floatArrayOf(cont.`F$0`, cont.`F$1`, cont.`F$2`)
+    currentResult = collage(photo, strengths)
+    currentResult.compose(cont.`L$0` as Bitmap, cont.`L$1` as Bitmap, strengths, cont.`I$0`, cont.`I$1`)
+}
+
+/**
+ * Mode 1: fetches a photo for each of one or two collages (the new results) and lays them over
+ * each other, each at its opacity in its mode.
+ */
+suspend fun executeAILong(
+    first: Bitmap?, second: Bitmap?, strengthA: Float, strengthB: Float, strengthC: Float,
+    width: Int, height: Int, params: FilterParams?, context: Context?
+): Bitmap = suspendCoroutineUninterceptedOrReturn { completion ->
+    val cont = (completion as? ExecuteAILongContinuation)?.takeIf { it.label and Int.MIN_VALUE != 0 }
+        ?.apply { label -= Int.MIN_VALUE } ?: ExecuteAILongContinuation(completion)
+    if (cont.label == 0) {
+        cont.`L$0` = first; cont.`L$1` = second; cont.`L$2` = params; cont.`L$3` = context
+        cont.`F$0` = strengthA; cont.`F$1` = strengthB; cont.`F$2` = strengthC
+        cont.`I$0` = width; cont.`I$1` = height
+        // The collages built so far, and how many are wanted.
+        cont.`L$4` = ArrayList<EditLayer>()
+        cont.`I$2` = (1..2).random()
+        pendingItems.clear()
+        filterNames.clear()
+    }
+    @Suppress("UNCHECKED_CAST")
+    val built = cont.`L$4` as ArrayList<EditLayer>
+    val strengths = floatArrayOf(cont.`F$0`, cont.`F$1`, cont.`F$2`)
+    val params1 = cont.`L$2` as FilterParams
+    var photo = cont.result as? Bitmap
+    while (true) {
+        // label 1: a photo, or null, came for the next collage.
+        if (cont.label == 1) {
+            if (photo != null) trackDownload(params1.client, filterNames.last())
+            built.add(collage(photo, strengths).also {
+                // The first lies whole on the empty canvas, the others over it.
+                it.opacity = if (built.isEmpty()) 1f else 0.5f + Random.nextFloat() / 2
+                it.mode = if (built.isEmpty()) BlendMode.normal else aiModes.random()
+            })
+        }
+        if (built.size == cont.`I$2`) break
+        cont.label = 1
+        photo = null
+        val callback = AiLongFilterCallback(cont.intercepted(), null, cont.`I$0`, cont.`I$1`, Coil.imageLoader(cont.`L$3` as Context))
+        if (requestPhoto(params1, callback)) return@suspendCoroutineUninterceptedOrReturn COROUTINE_SUSPENDED
+    }
+    results = built
+    val container = createBitmap(cont.`I$0`, cont.`I$1`)
+    for (r in built) BlendFilter(r.compose(cont.`L$0` as Bitmap, cont.`L$1` as Bitmap, strengths, cont.`I$0`, cont.`I$1`), r.opacity, r.mode)
+        .apply(container)
+    container
+}
+
+/**
+ * Mode 2: the pair in overlay and soft light, with a tint drawn over it in the tint's blend mode.
+ * Without a tint given, one is made from a fetched photo, its contrast raised, under a gradient of
+ * two random colours; when no photo comes there is no tint.
+ */
+suspend fun executeContrastGradientAI(
+    first: Bitmap?, second: Bitmap?, strengthA: Float, strengthB: Float, strengthC: Float,
+    width: Int, height: Int, params: FilterParams?, context: Context?, tintBitmap: Bitmap?
+): Bitmap = suspendCoroutineUninterceptedOrReturn { completion ->
+    val cont = (completion as? ExecuteContrastGradientAIContinuation)?.takeIf { it.label and Int.MIN_VALUE != 0 }
+        ?.apply { label -= Int.MIN_VALUE } ?: ExecuteContrastGradientAIContinuation(completion)
+    if (cont.label == 0) {
+        cont.`L$0` = first; cont.`L$1` = second; cont.`L$2` = params; cont.`L$3` = context; cont.`L$4` = tintBitmap
+        cont.`F$0` = strengthA; cont.`F$1` = strengthB; cont.`F$2` = strengthC
+        cont.`I$0` = width; cont.`I$1` = height
+        if (tintBitmap == null) {
+            cont.label = 1
+            pendingItems.clear()
+            filterNames.clear()
+            val callback = AiFilterCallback(cont.intercepted(), null, width, height, Coil.imageLoader(context!!))
+            if (requestPhoto(params!!, callback)) return@suspendCoroutineUninterceptedOrReturn COROUTINE_SUSPENDED
+        }
+    }
+    val w = cont.`I$0`
+    val h = cont.`I$1`
+    if (cont.label == 1) {
+        val photo = cont.result as? Bitmap
+        if (photo != null) trackDownload((cont.`L$2` as FilterParams).client, filterNames.last())
+        tint.bitmap = photo?.fit(w, h)?.self(1f, BlendMode.overlay)?.ramp(randomColor(), randomColor(), 0.6f, BlendMode.softLight)
+        cont.`L$4` = tint.bitmap
+    }
+    val mixed = (cont.`L$0` as Bitmap).fit(w, h).blend(cont.`L$1` as Bitmap, cont.`F$0`, BlendMode.overlay)
+        .self(cont.`F$1`, BlendMode.softLight)
+    (cont.`L$4` as Bitmap?)?.let {
+        Canvas(mixed).drawBitmap(it.scale(w, h), 0f, 0f, Paint().apply {
+            xfermode = PorterDuffXfermode(tint.blendMode)
+            alpha = (cont.`F$2` * 255).toInt()
+        })
+    }
+    mixed
+}

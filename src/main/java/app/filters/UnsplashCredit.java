@@ -21,24 +21,23 @@ public final class UnsplashCredit implements Runnable {
     @Override
     public final void run() {
         try {
-            MainView companion = MainView.Companion;
             // The credit shows only when sourceMode is 0 and at least one item is pending. Only
             // counts of one and two set new text before the view is shown.
             if (MainView.sourceMode == 0 && FiltersKt.pendingItems.size() > 0) {
                 if (FiltersKt.pendingItems.size() == 1) {
                     // The author name and "Unsplash" below are matched as link labels, so they
                     // must appear in this text exactly as written.
-                    String text = " Photo used by " + FiltersKt.pendingItems.get(0).authorName + " on Unsplash. ";
+                    String text = " Photo used by " + FiltersKt.pendingItems.get(0).name + " on Unsplash. ";
                     TextView creditView = (TextView) mainView._$_findCachedViewById(R.id.unsplash);
                     creditView.setText(text);
                     TextView creditView1 = (TextView) mainView._$_findCachedViewById(R.id.unsplash);
-                    PhotoUtils.makeLinks(creditView1, new Pair<>(FiltersKt.pendingItems.get(0).authorName, new View.OnClickListener() {
+                    PhotoUtils.makeLinks(creditView1, new Pair<>(FiltersKt.pendingItems.get(0).name, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             // The item is read from pendingItems at click time, not when the
                             // listener is built, so a later change to the list changes the opened
                             // profile.
-                            UnsplashCredit.this.mainView.openUrl(FiltersKt.pendingItems.get(0).authorLinks.profileUrl + "?utm_source=DianaPhoto4&utm_medium=referral");
+                            UnsplashCredit.this.mainView.openUrl(FiltersKt.pendingItems.get(0).links.html + "?utm_source=DianaPhoto4&utm_medium=referral");
                         }
                     }), new Pair<>("Unsplash", new View.OnClickListener() {
                         @Override
@@ -47,19 +46,19 @@ public final class UnsplashCredit implements Runnable {
                         }
                     }));
                 } else if (FiltersKt.pendingItems.size() == 2) {
-                    String text = " Photos used by " + FiltersKt.pendingItems.get(0).authorName + " and " + FiltersKt.pendingItems.get(1).authorName + " on Unsplash. ";
+                    String text = " Photos used by " + FiltersKt.pendingItems.get(0).name + " and " + FiltersKt.pendingItems.get(1).name + " on Unsplash. ";
                     TextView creditView = (TextView) mainView._$_findCachedViewById(R.id.unsplash);
                     creditView.setText(text);
                     TextView creditView1 = (TextView) mainView._$_findCachedViewById(R.id.unsplash);
-                    PhotoUtils.makeLinks(creditView1, new Pair<>(FiltersKt.pendingItems.get(0).authorName, new View.OnClickListener() {
+                    PhotoUtils.makeLinks(creditView1, new Pair<>(FiltersKt.pendingItems.get(0).name, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            UnsplashCredit.this.mainView.openUrl(FiltersKt.pendingItems.get(0).authorLinks.profileUrl + "?utm_source=DianaPhoto4&utm_medium=referral");
+                            UnsplashCredit.this.mainView.openUrl(FiltersKt.pendingItems.get(0).links.html + "?utm_source=DianaPhoto4&utm_medium=referral");
                         }
-                    }), new Pair<>(FiltersKt.pendingItems.get(1).authorName, new View.OnClickListener() {
+                    }), new Pair<>(FiltersKt.pendingItems.get(1).name, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            UnsplashCredit.this.mainView.openUrl(FiltersKt.pendingItems.get(1).authorLinks.profileUrl + "?utm_source=DianaPhoto4&utm_medium=referral");
+                            UnsplashCredit.this.mainView.openUrl(FiltersKt.pendingItems.get(1).links.html + "?utm_source=DianaPhoto4&utm_medium=referral");
                         }
                     }), new Pair<>("Unsplash", new View.OnClickListener() {
                         @Override

@@ -4,10 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import androidx.core.graphics.ColorUtils
 import app.filters.FlagState
 import base.BaseActivity
+import okhttp3.OkHttpClient
 
 /**
  * The main screen: shows the chosen pair of photos blended through the selected filter. Most of
@@ -47,6 +49,14 @@ class MainView : BaseActivity() {
         @JvmField var items = ArrayList<FlagState>()
         @JvmField var selectedFilter = 0
         @JvmField var shuffleEnabled = false
+
+        // The AI filter (position 0): where its photos come from, and whether its credit line shows.
+        /** 0 while the result shown is the AI filter's, with photos from Unsplash: the credit line shows. */
+        @JvmField var sourceMode = 0
+        /** The Unsplash API's base address: a setting (system property "unsplash.api"), pointed at this machine by the start and the tests. */
+        @JvmField var unsplashApi: String? = System.getProperty("unsplash.api")
+        /** The client for the API's requests and its download tracking. */
+        val unsplashClient by lazy { OkHttpClient() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,6 +88,9 @@ class MainView : BaseActivity() {
         backgroundColor = ColorUtils.blendARGB(accentColor, Color.BLACK, 0.6f)
         linkColor = ColorUtils.blendARGB(accentColor, Color.WHITE, 0.5f)
     }
+
+    /** Opens a link (the credit line's) in the browser. */
+    fun openUrl(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
     private fun pairChosen() = app.filters.GalleryAdapter2.selectedUri != null &&
         app.filters.GalleryAdapter2.secondSelectedUri != null
