@@ -1,0 +1,156 @@
+package app.filters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calroren.diana4.MainView;
+import com.calroren.diana4.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import device.UnsplashApi;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Dispatchers;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import params.FilterParams;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AiFilterTest {
+    private final UnsplashApi api;
+    private MainView main;
+    private Bitmap first, second;
+    private Object out;
+
+    public AiFilterTest() throws Exception {
+        api = new UnsplashApi();
+    }
+
+    @Before
+    public void setUp() {
+        main = Robolectric.buildActivity(MainView.class).setup().get();
+        shadowOf(main).getNextStartedActivity();
+        first = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        first.eraseColor(0xFFCC3322);
+        second = Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888);
+        second.eraseColor(0xFF2244CC);
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    /** Runs one mode of the AI filter (0, 1 or 2) to its end, as ai() does, and returns its bitmap. */
+    private Bitmap run(int mode, String apiUrl) {
+        out = null;
+        Continuation<Object> done = new Continuation<Object>() {
+            @Override public CoroutineContext getContext() { return Dispatchers.getMain(); }
+            @Override public void resumeWith(Object result) { out = result; }
+        };
+        FilterParams params = new FilterParams(MainView.Companion.getUnsplashClient(), apiUrl);
+        Object result = mode == 0 ? FiltersKt.executeAI(first, second, 1f, .6f, .5f, 80, 60, params, main, done)
+                : mode == 1 ? FiltersKt.executeAILong(first, second, 1f, .6f, .5f, 80, 60, params, main, done)
+                : FiltersKt.executeContrastGradientAI(first, second, 1f, .6f, .5f, 80, 60, params, main, null, done);
+        if (result != kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) out = result;
+        await(() -> out != null);
+        Bitmap bitmap = (Bitmap) out;
+        assertEquals(80, bitmap.getWidth());
+        return bitmap;
+    }
+
+    // Waits for the network threads, running the main looper's posted work meanwhile.
+    private static void await(BooleanSupplier done) {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    @Test
+    public void failedRequestErrorReplyAndMalformedBodyGiveNoFetchedPhoto() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("{\"errors\":[\"Internal error\"]}"));
+        server.enqueue(new MockResponse().setBody("[{\"id\":\"a1\",\"width\":\"wide\"}]"));
+        server.enqueue(new MockResponse().setBody("[{\"id\":"));
+        server.enqueue(new MockResponse().setBody("[{\"id\":"));
+        server.start();
+        String url = "http://localhost:" + server.getPort();
+        for (int i = 0; i < 2; i++) {
+            run(0, url);
+            assertNull(FiltersKt.currentResult.bitmap);
+            for (LayerState layer : FiltersKt.currentResult.layers) assertTrue(layer.index < 2);
+            assertTrue(FiltersKt.pendingItems.isEmpty());
+        }
+        run(1, url);
+        for (EditLayer result : FiltersKt.results) assertNull(result.bitmap);
+        server.shutdown();
+        run(2, url);
+        assertNull(FiltersKt.tint.bitmap);
+        assertTrue(FiltersKt.pendingItems.isEmpty());
+    }
+
+    @Test
+    public void eachPhotoUsedIsReportedToItsDownloadTrackingAddress() {
+        run(1, api.url());
+        List<String> used = new ArrayList<>();
+        for (String location : FiltersKt.filterNames) used.add(location.replaceAll(".*/photos/(\\w+)/download.*", "$1"));
+        assertEquals(FiltersKt.results.size(), used.size());
+        await(() -> api.tracked().size() == used.size());
+        assertEquals(used, api.tracked());
+    }
+
+    @Test
+    public void creditNamesThePhotographersLinksTheirPagesAndHides() {
+        TextView credit = main.findViewById(R.id.unsplash);
+        MainView.sourceMode = 0;
+        FiltersKt.pendingItems.clear();
+        FiltersKt.pendingItems.add(new UserBlock("ada", "Ada Novak", new UserLinksBlock(api.url() + "/@ada")));
+        new UnsplashCredit(main).run();
+        assertEquals(" Photo used by Ada Novak on Unsplash. ", credit.getText().toString());
+        assertEquals(View.VISIBLE, credit.getVisibility());
+        ClickableSpan[] links = ((Spanned) credit.getText()).getSpans(0, credit.length(), ClickableSpan.class);
+        links[0].onClick(credit);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(api.url() + "/@ada?utm_source=DianaPhoto4&utm_medium=referral", opened.getDataString());
+        links[1].onClick(credit);
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("https://unsplash.com/"));
+
+        FiltersKt.pendingItems.add(new UserBlock("bruno", "Bruno Silva", new UserLinksBlock(api.url() + "/@bruno")));
+        new UnsplashCredit(main).run();
+        assertEquals(" Photos used by Ada Novak and Bruno Silva on Unsplash. ", credit.getText().toString());
+        MainView.sourceMode = 1;
+        new UnsplashCredit(main).run();
+        assertEquals(View.INVISIBLE, credit.getVisibility());
+        MainView.sourceMode = 0;
+        FiltersKt.pendingItems.clear();
+        new UnsplashCredit(main).run();
+        assertEquals(View.INVISIBLE, credit.getVisibility());
+    }
+}
