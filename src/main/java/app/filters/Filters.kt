@@ -3,8 +3,12 @@ package app.filters
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.widget.ImageView
 import filter.BlendFilter
 import filter.BlendFilter.BlendMode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlin.math.hypot
 
 /**
@@ -24,6 +28,15 @@ var frameCount = 0
 // FinalizeUiContinuation clears it when the AI filter's frame lands.
 @JvmField
 var isReady = false
+
+/**
+ * Shows a finished frame on the main thread through FinalizeUiContinuation, which drops it when
+ * its (filterId, imageView) entry is no longer in MainView.cancellations.
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun applyBitmap(imageView: ImageView, bitmap: Bitmap, filterId: Int) {
+    withContext(Dispatchers.Main, FinalizeUiContinuation(filterId, imageView, bitmap, null) as suspend CoroutineScope.() -> Unit)
+}
 
 // A new mutable copy of the photo at the given size.
 private fun Bitmap.fit(width: Int, height: Int): Bitmap =

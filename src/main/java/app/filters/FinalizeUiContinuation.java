@@ -26,7 +26,7 @@ import java.util.Iterator;
  * MainView.cancellations.
  */
 @DebugMetadata(c = "com.calroren.diana4.FiltersKt$finalize$2", f = "Filters.kt", l = {}, m = "invokeSuspend")
-public final class FinalizeUiContinuation extends SuspendLambda implements Function2 {
+public final class FinalizeUiContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int filterId;
     public final ImageView imageView;
     public final Bitmap bitmap;
@@ -63,29 +63,29 @@ public final class FinalizeUiContinuation extends SuspendLambda implements Funct
         FiltersKt.frameCount = i;
         if (i == 0) {
             MainView mainView = MainView.instance;
-            MainView mainView2 = MainView.me;
+            MainView mainView2 = MainView.instance;
             Checks.checkNotNull(mainView2);
             // Makes left, middle and right visible (0) in a chain, then looks up the graphic view.
-            Object objFindView = ViewHelper.showAndGetView((MaskedView) ViewHelper.showAndGetView((MaskedView) ViewHelper.showAndGetView((MaskedView) mainView2.findView(R.id.left), "left", 0, mainView2, R.id.middle), "middle", 0, mainView2, R.id.right), "right", 0, mainView2, R.id.graphic);
+            Object objFindView = ViewHelper.showAndGetView((MaskedView) ViewHelper.showAndGetView((MaskedView) ViewHelper.showAndGetView((MaskedView) mainView2.findCachedView(R.id.left), "left", 0, mainView2, R.id.middle), "middle", 0, mainView2, R.id.right), "right", 0, mainView2, R.id.graphic);
             Checks.checkNotNullExpressionValue(objFindView, "graphic");
             ((ProgressBar) objFindView).setVisibility(4);
-            Object objFindView2 = mainView2.findView(R.id.rollDices);
+            Object objFindView2 = mainView2.findCachedView(R.id.rollDices);
             Checks.checkNotNullExpressionValue(objFindView2, "rollDices");
             ((ImageButton) objFindView2).setVisibility(0);
             mainView2.finalized = true;
-            Object objFindView3 = mainView2.findView(R.id.aspectRatioAnimation);
+            Object objFindView3 = mainView2.findCachedView(R.id.aspectRatioAnimation);
             Checks.checkNotNullExpressionValue(objFindView3, "aspectRatioAnimation");
             // The animation is hidden only while it is still clearly visible. The slides are
             // forced opaque only when nearly transparent, so a partial fade is left as it is.
             if (((ImageView) objFindView3).getAlpha() > 0.1f) {
-                Object objFindView4 = mainView2.findView(R.id.aspectRatioAnimation);
+                Object objFindView4 = mainView2.findCachedView(R.id.aspectRatioAnimation);
                 Checks.checkNotNullExpressionValue(objFindView4, "aspectRatioAnimation");
                 ((ImageView) objFindView4).setAlpha(0.0f);
             }
-            Object objFindView5 = mainView2.findView(R.id.slidesParent);
+            Object objFindView5 = mainView2.findCachedView(R.id.slidesParent);
             Checks.checkNotNullExpressionValue(objFindView5, "slidesParent");
             if (((FrameLayout) objFindView5).getAlpha() < 0.1f) {
-                Object objFindView6 = mainView2.findView(R.id.slidesParent);
+                Object objFindView6 = mainView2.findCachedView(R.id.slidesParent);
                 Checks.checkNotNullExpressionValue(objFindView6, "slidesParent");
                 ((FrameLayout) objFindView6).setAlpha(1.0f);
             }

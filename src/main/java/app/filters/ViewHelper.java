@@ -15,6 +15,6 @@ public final class ViewHelper {
     public static View showAndGetView(MaskedView toShow, String name, int visibility, MainView mainView, int viewId) {
         Checks.checkNotNullExpressionValue(toShow, name);
         toShow.setVisibility(visibility);
-        return (View) mainView.findView(viewId);
+        return (View) mainView.findCachedView(viewId);
     }
 }

@@ -61,7 +61,7 @@ public class FiltersTest {
         FILTERS.put("default", (a, b, r, i, c, l, w, h) -> FiltersKt.applyDefaultFilter(a, b, i, c, w, h));
     }
 
-    static Bitmap photo(int w, int h, int seed) {
+    public static Bitmap photo(int w, int h, int seed) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < w; x++)
             for (int y = 0; y < h; y++)
@@ -69,7 +69,7 @@ public class FiltersTest {
         return bitmap;
     }
 
-    static int[] pixels(Bitmap b) {
+    public static int[] pixels(Bitmap b) {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return px;

@@ -2,12 +2,19 @@ package com.calroren.diana4
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
+import android.widget.ImageView
 import androidx.core.graphics.ColorUtils
 import app.filters.FlagState
+import app.filters.*
 import base.BaseActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * The main screen: shows the chosen pair of photos blended through the selected filter. Most of
@@ -47,6 +54,14 @@ class MainView : BaseActivity() {
         @JvmField var items = ArrayList<FlagState>()
         @JvmField var selectedFilter = 0
         @JvmField var shuffleEnabled = false
+
+        // ---- Filters (issue 6) ----
+        /** The three filter strengths, 0 to 1. */
+        @JvmField var intensity = 0.5f
+        @JvmField var contrast = 0.5f
+        @JvmField var brightness = 0.5f
+        /** The (filter, slide) frames still wanted; a frame whose entry is gone is dropped. */
+        @JvmField var cancellations = ArrayList<FilterCancellation>()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,4 +96,53 @@ class MainView : BaseActivity() {
 
     private fun pairChosen() = app.filters.GalleryAdapter2.selectedUri != null &&
         app.filters.GalleryAdapter2.secondSelectedUri != null
+
+    // ---- Filters (issue 6): rendering the selected filter into the slides ----
+
+    /** Set when the first rendered frames are revealed. */
+    @JvmField var finalized = false
+    private var rendering: Job? = null
+
+    /**
+     * Renders filter n into the middle slide and its neighbours n - 1 and n + 1 into the left and
+     * right ones, off the main thread. Frames of an earlier call are cancelled and unregistered;
+     * frameCount counts this call's frames, and the last one to land reveals the slides.
+     */
+    fun applyFilter(n: Int) {
+        rendering?.cancel()
+        cancellations.clear()
+        // Position 0, the AI filter, comes with its own issue.
+        val slides = listOf(n - 1 to R.id.left, n to R.id.middle, n + 1 to R.id.right)
+            .map { (filter, id) -> filter to findCachedView(id) as MaskedView }
+            .filter { (filter, view) -> (filter in 1 until items.size).also { if (!it) view.setImageDrawable(null) } }
+        frameCount = slides.size
+        for ((filter, view) in slides) cancellations.add(FilterCancellation(filter, view, false, 0))
+        rendering = CoroutineScope(Dispatchers.Default).launch {
+            for ((filter, view) in slides) launch { renderFilter(filter, view) }
+        }
+    }
+
+    // Runs filter n's task function, or for a position without one its applyFilterN.
+    private suspend fun renderFilter(n: Int, view: ImageView) {
+        val task: (suspend (ImageView, Resources, Float, Float, Float) -> Unit)? = when (n) {
+            3 -> ::hipsterFilterCoroutine; 4 -> ::heartbeatsFilterCoroutine; 6 -> ::silverSepiaFilter
+            7 -> ::silhouetteFilter; 8 -> ::zombieApocalypseFilterCoroutine; 10 -> ::messageInTheBottleFilterCoroutine
+            11 -> ::pop; 12 -> ::aurora; 14 -> ::coralReefFilterJob; 15 -> ::yourWishFilterCoroutine
+            19 -> ::seaPunkFilter; 20 -> ::rockstar; 21 -> ::raveOn; 22 -> ::morningBlues; 23 -> ::midnightFlare
+            24 -> ::lightsOutFilterCoroutine; 25 -> ::islandFilterCoroutine; 26 -> ::hurryUpFilterCoroutine
+            27 -> ::holoShowFilterCoroutine; 28 -> ::rustyFilterJob; 29 -> ::hawaiiFilterCoroutine; 30 -> ::blackInk
+            32 -> ::savannaFilter; 33 -> ::ghostFilterCoroutine; 34 -> ::dreamlandFilterJob; 35 -> ::glitterMamaFilterCoroutine
+            else -> null
+        }
+        if (task != null) return task(view, resources, intensity, contrast, brightness)
+        val filter: ((Bitmap, Bitmap, Resources, Float, Float, Float, Int, Int) -> Bitmap)? = when (n) {
+            2 -> ::applyFilter2; 5 -> ::applyFilter5; 9 -> ::applyFilter9; 13 -> ::applyFilter13
+            16 -> ::applyFilter16; 17 -> ::applyFilter17; 18 -> ::applyFilter18; 31 -> ::applyFilter31
+            else -> null
+        }
+        val first = firstBitmap!!
+        val second = secondBitmap!!
+        applyBitmap(view, filter?.invoke(first, second, resources, intensity, contrast, brightness, imageWidth, imageHeight)
+            ?: applyDefaultFilter(first, second, intensity, contrast, imageWidth, imageHeight), n)
+    }
 }
