@@ -14,52 +14,26 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
-    interface Filter { Bitmap run(Bitmap a, Bitmap b, Resources r, float i, float c, float l, int w, int h); }
+    public interface Filter { Bitmap run(Bitmap a, Bitmap b, Resources r, float i, float c, float l, int w, int h); }
 
-    static final Map<String, Filter> FILTERS = new LinkedHashMap<>();
-    static {
-        FILTERS.put("pop", FiltersKt::applyPop);
-        FILTERS.put("rave", FiltersKt::applyRave);
-        FILTERS.put("rockstar", FiltersKt::applyRockstar);
-        FILTERS.put("colorWash", FiltersKt::applyColorWash);
-        FILTERS.put("black", FiltersKt::applyBlack);
-        FILTERS.put("flare", FiltersKt::applyFlare);
-        FILTERS.put("blues", FiltersKt::applyBlues);
-        FILTERS.put("glitter", FiltersKt::applyGlitter);
-        FILTERS.put("hawaii", FiltersKt::applyHawaii);
-        FILTERS.put("heartbeats", FiltersKt::applyHeartbeats);
-        FILTERS.put("wish", FiltersKt::applyWish);
-        FILTERS.put("zombie", FiltersKt::applyZombie);
-        FILTERS.put("hipster", FiltersKt::applyHipster);
-        FILTERS.put("fire", FiltersKt::applyFire);
-        FILTERS.put("duotone", FiltersKt::applyDuotone);
-        FILTERS.put("island", FiltersKt::applyIsland);
-        FILTERS.put("lights", FiltersKt::applyLights);
-        FILTERS.put("foliage", FiltersKt::applyFoliage);
-        FILTERS.put("savanna", FiltersKt::applySavanna);
-        FILTERS.put("seapunk", FiltersKt::applySeapunk);
-        FILTERS.put("silhouette", FiltersKt::applySilhouette);
-        FILTERS.put("silverSepia", FiltersKt::applySilverSepia);
-        FILTERS.put("neon", FiltersKt::applyNeonExtraterrestrial);
-        FILTERS.put("dream", FiltersKt::applyDream);
-        FILTERS.put("rusty", FiltersKt::applyRusty);
-        FILTERS.put("filter2", FiltersKt::applyFilter2);
-        FILTERS.put("filter5", FiltersKt::applyFilter5);
-        FILTERS.put("filter9", FiltersKt::applyFilter9);
-        FILTERS.put("filter13", FiltersKt::applyFilter13);
-        FILTERS.put("filter16", FiltersKt::applyFilter16);
-        FILTERS.put("filter17", FiltersKt::applyFilter17);
-        FILTERS.put("filter18", FiltersKt::applyFilter18);
-        FILTERS.put("filter31", FiltersKt::applyFilter31);
-        // These two take no brightness.
-        FILTERS.put("softMultiply", (a, b, r, i, c, l, w, h) -> FiltersKt.applySoftMultiply(a, b, r, i, c, w, h));
-        FILTERS.put("default", (a, b, r, i, c, l, w, h) -> FiltersKt.applyDefaultFilter(a, b, i, c, w, h));
-    }
+    // The last two take no brightness.
+    static final Filter[] FILTERS = {
+            FiltersKt::applyPop, FiltersKt::applyRave, FiltersKt::applyRockstar, FiltersKt::applyColorWash,
+            FiltersKt::applyBlack, FiltersKt::applyFlare, FiltersKt::applyBlues, FiltersKt::applyGlitter,
+            FiltersKt::applyHawaii, FiltersKt::applyHeartbeats, FiltersKt::applyWish, FiltersKt::applyZombie,
+            FiltersKt::applyHipster, FiltersKt::applyFire, FiltersKt::applyDuotone, FiltersKt::applyIsland,
+            FiltersKt::applyLights, FiltersKt::applyFoliage, FiltersKt::applySavanna, FiltersKt::applySeapunk,
+            FiltersKt::applySilhouette, FiltersKt::applySilverSepia, FiltersKt::applyNeonExtraterrestrial, FiltersKt::applyDream,
+            FiltersKt::applyRusty, FiltersKt::applyFilter2, FiltersKt::applyFilter5, FiltersKt::applyFilter9,
+            FiltersKt::applyFilter13, FiltersKt::applyFilter16, FiltersKt::applyFilter17, FiltersKt::applyFilter18,
+            FiltersKt::applyFilter31,
+            (a, b, r, i, c, l, w, h) -> FiltersKt.applySoftMultiply(a, b, r, i, c, w, h),
+            (a, b, r, i, c, l, w, h) -> FiltersKt.applyDefaultFilter(a, b, i, c, w, h),
+    };
 
     public static Bitmap photo(int w, int h, int seed) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -83,29 +57,28 @@ public class FiltersTest {
     public void everyFilterGivesItsOwnBlendOfThePairAtTheOutputSize() {
         int[] firstScaled = pixels(Bitmap.createScaledBitmap(first, 24, 18, true));
         int[] secondScaled = pixels(Bitmap.createScaledBitmap(second, 24, 18, true));
-        Map<String, String> seen = new HashMap<>();
-        for (Map.Entry<String, Filter> e : FILTERS.entrySet()) {
-            Bitmap out = e.getValue().run(first, second, res, 0.5f, 0.5f, 0.5f, 24, 18);
-            assertEquals(e.getKey(), 24, out.getWidth());
-            assertEquals(e.getKey(), 18, out.getHeight());
+        Map<String, Integer> seen = new HashMap<>();
+        for (int f = 0; f < FILTERS.length; f++) {
+            Bitmap out = FILTERS[f].run(first, second, res, 0.5f, 0.5f, 0.5f, 24, 18);
+            assertEquals("filter " + f, 24, out.getWidth());
+            assertEquals("filter " + f, 18, out.getHeight());
             int[] px = pixels(out);
-            assertFalse(e.getKey(), Arrays.equals(px, firstScaled));
-            assertFalse(e.getKey(), Arrays.equals(px, secondScaled));
-            assertNull(e.getKey() + " equals another filter", seen.put(Arrays.toString(px), e.getKey()));
+            assertFalse("filter " + f, Arrays.equals(px, firstScaled));
+            assertFalse("filter " + f, Arrays.equals(px, secondScaled));
+            assertNull("filter " + f + " equals another", seen.put(Arrays.toString(px), f));
         }
     }
 
     @Test
     public void eachStrengthChangesTheResult() {
-        for (Map.Entry<String, Filter> e : FILTERS.entrySet()) {
-            int used = e.getKey().equals("softMultiply") || e.getKey().equals("default") ? 2 : 3;
-            for (int k = 0; k < used; k++) {
+        for (int f = 0; f < FILTERS.length; f++) {
+            for (int k = 0; k < (f < FILTERS.length - 2 ? 3 : 2); k++) {
                 float[] low = {0.5f, 0.5f, 0.5f}, high = {0.5f, 0.5f, 0.5f};
                 low[k] = 0f;
                 high[k] = 1f;
-                int[] a = pixels(e.getValue().run(first, second, res, low[0], low[1], low[2], 16, 12));
-                int[] b = pixels(e.getValue().run(first, second, res, high[0], high[1], high[2], 16, 12));
-                assertFalse(e.getKey() + " strength " + k, Arrays.equals(a, b));
+                int[] a = pixels(FILTERS[f].run(first, second, res, low[0], low[1], low[2], 16, 12));
+                int[] b = pixels(FILTERS[f].run(first, second, res, high[0], high[1], high[2], 16, 12));
+                assertFalse("filter " + f + " strength " + k, Arrays.equals(a, b));
             }
         }
     }

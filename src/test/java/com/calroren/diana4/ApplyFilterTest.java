@@ -2,15 +2,12 @@ package com.calroren.diana4;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
-import app.filters.FilterCancellation;
 import app.filters.FiltersKt;
 import app.filters.FiltersTest;
 import app.filters.FlagState;
@@ -32,8 +29,7 @@ public class ApplyFilterTest {
         MainView.firstBitmap = MainView.secondBitmap = null;
     }
 
-    // Runs the main looper frame by frame until every frame has landed; the slide must stay hidden
-    // while any is outstanding (when hiddenUntilLast).
+    // Lands the frames one by one; with hiddenUntilLast the slide stays hidden while any is due.
     static void landAll(View slide, boolean hiddenUntilLast) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 30_000;
@@ -50,31 +46,34 @@ public class ApplyFilterTest {
         return FiltersTest.pixels(((BitmapDrawable) ((MaskedView) view).getDrawable()).getBitmap());
     }
 
+    static void assertShows(FiltersTest.Filter filter, View slide) {
+        assertArrayEquals(FiltersTest.pixels(filter.run(MainView.firstBitmap, MainView.secondBitmap, slide.getResources(),
+                MainView.intensity, MainView.contrast, MainView.brightness, 24, 18)), pixels(slide));
+    }
+
     @Test
     public void selectedFilterRendersIntoTheSlidesAndDroppedEntriesStayUnshown() throws Exception {
         MainView mv = Robolectric.buildActivity(MainView.class).setup().get();
         for (int i = 0; i < 36; i++) MainView.items.add(new FlagState(i, i, true));
-        Bitmap first = FiltersTest.photo(30, 20, 1), second = FiltersTest.photo(20, 30, 3);
-        MainView.firstBitmap = first;
-        MainView.secondBitmap = second;
+        MainView.firstBitmap = FiltersTest.photo(30, 20, 1);
+        MainView.secondBitmap = FiltersTest.photo(20, 30, 3);
         MainView.imageWidth = 24;
         MainView.imageHeight = 18;
         View left = mv.findViewById(R.id.left), middle = mv.findViewById(R.id.middle), right = mv.findViewById(R.id.right);
 
         mv.applyFilter(11);
         landAll(left, true);
-        float s = MainView.intensity;
-        assertArrayEquals(FiltersTest.pixels(FiltersKt.applyPop(first, second, mv.getResources(), s, MainView.contrast, MainView.brightness, 24, 18)), pixels(middle));
-        assertArrayEquals(FiltersTest.pixels(FiltersKt.applyFoliage(first, second, mv.getResources(), s, MainView.contrast, MainView.brightness, 24, 18)), pixels(left));
-        assertArrayEquals(FiltersTest.pixels(FiltersKt.applyColorWash(first, second, mv.getResources(), s, MainView.contrast, MainView.brightness, 24, 18)), pixels(right));
+        assertShows(FiltersKt::applyPop, middle);
+        assertShows(FiltersKt::applyFoliage, left);
+        assertShows(FiltersKt::applyColorWash, right);
 
         // The next selection's middle entry is removed before its frame lands: the frame is dropped.
         int[] pop = pixels(middle);
         mv.applyFilter(12);
-        MainView.cancellations.removeIf((FilterCancellation c) -> c.image == middle);
+        MainView.cancellations.removeIf(c -> c.image == middle);
         landAll(left, false);
         assertArrayEquals(pop, pixels(middle));
-        assertArrayEquals(FiltersTest.pixels(FiltersKt.applyFilter13(first, second, mv.getResources(), s, MainView.contrast, MainView.brightness, 24, 18)), pixels(right));
-        assertNotNull(((MaskedView) left).getDrawable());
+        assertShows(FiltersKt::applyPop, left);
+        assertShows(FiltersKt::applyFilter13, right);
     }
 }
