@@ -8,6 +8,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import app.utils.Lengths;
 import app.utils.n_2;
 
 import e5.d6_2;
@@ -49,7 +50,7 @@ public class MessageDispatcher implements y3.b_2.a_2, d6_2, u3_2, o0_2, p3.h_2 {
 
     /**
      * A kind other than 2 gives two HashMaps, which getMap relies on. Kind 2 gives an
-     * AtomicReference and a p.a_2.
+     * AtomicReference and an ArrayMap.
      */
     public MessageDispatcher(int kind) {
         if (kind != 2) {
@@ -58,7 +59,7 @@ public class MessageDispatcher implements y3.b_2.a_2, d6_2, u3_2, o0_2, p3.h_2 {
             return;
         }
         first = new AtomicReference<>();
-        second = new p.a_2<>();
+        second = new androidx.collection.ArrayMap<>();
     }
 
     @Override
@@ -201,7 +202,7 @@ public class MessageDispatcher implements y3.b_2.a_2, d6_2, u3_2, o0_2, p3.h_2 {
         String url = (String) first;
         String details = failure.toString();
         // The literal text appended below is 21 characters: 20 in the prefix and one newline.
-        int capacity = c.j_2.a(details, c.j_2.a(url, 21));
+        int capacity = Lengths.plus(details, Lengths.plus(url, 21));
         n_2.B(new StringBuilder(capacity).append("Failed to load URL: ").append(url).append("\n").append(details).toString());
         ((t_2) second).a(null);
     }

@@ -1,7 +1,7 @@
 package parser;
 
 import java.util.Arrays;
-import util.CharChecks;
+import util.AsyncFileUtilsKt;
 import input.CharStream;
 
 public final class NumberLexer {
@@ -34,7 +34,7 @@ public final class NumberLexer {
                 }
             }
         } else {
-            CharChecks.requireCharAllowed(str, c, DIGITS);
+            AsyncFileUtilsKt.charAllowed(str, c, DIGITS);
         }
     }
 
@@ -45,8 +45,8 @@ public final class NumberLexer {
         str.advance();
         // Only one sign is taken. After a '+', a following '-' is not consumed and reaches the
         // digit check below.
-        if (!str.accept('+')) {
-            str.accept('-');
+        if (!str.tryConsume('+')) {
+            str.tryConsume('-');
         }
         char c = str.current();
         if (c >= '0' && c <= '9') {
@@ -67,7 +67,7 @@ public final class NumberLexer {
             // is the ten digits, then '+' and '-'.
             allowed[DIGITS.length] = '+';
             allowed[DIGITS.length + 1] = '-';
-            CharChecks.requireCharAllowed(str, str.current(), allowed);
+            AsyncFileUtilsKt.charAllowed(str, str.current(), allowed);
         }
     }
 

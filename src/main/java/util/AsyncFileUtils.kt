@@ -4,14 +4,14 @@ package util
 
 import android.text.TextUtils
 
-import checks.CharChecks
+import parsing.ParseErrors
 
 import com.google.android.gms.internal.ads.m7_2
 import com.google.android.gms.internal.ads.x7_2
 
 import executors.FutureBoundExecutor
 
-import input.CharInput
+import input.CharStream
 
 import java.io.File
 import java.io.FileOutputStream
@@ -39,7 +39,6 @@ fun <T> unboxResult(state: Any?, continuation: Continuation<T>): Result<T> =
  * block or its children are still running, otherwise the final value.
  */
 fun <T, R> runAndResume(coroutine: ScopeCoroutine<in T>, receiver: R, block: suspend R.() -> T): Any? {
-    coroutine.initParentJob()
     return try {
         block.startCoroutineUninterceptedOrReturn(receiver, coroutine)
     } catch (e: Throwable) {
@@ -134,13 +133,13 @@ fun <K, V> Map<out K, V>.toSingletonMap() : Map<K, V> {
     return Collections.singletonMap(theEntry.key, theEntry.value)
 }
 
-public fun charAllowed(input: CharInput, char: Char, chars: Array<Char>) {
+public fun charAllowed(input: CharStream, char: Char, chars: Array<Char>) {
     for (c in chars) {
         if (char == c) {
             return
         }
     }
-    CharChecks.failUnexpectedChar(input, char, chars)
+    ParseErrors.failUnexpected(input, char, chars)
 }
 
 fun <T> requireNonNullAt(value: T, index: Int): T {

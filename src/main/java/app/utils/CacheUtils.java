@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import encoding.ArrayEncodingException;
 import graphics.PixelUtils;
-import jobs.Job;
+import kotlinx.coroutines.Job;
 import json.JsonArray;
 import json.JsonElement;
 import json.JsonFalse;
@@ -19,13 +19,13 @@ import json.JsonNumber;
 import json.JsonObject;
 import json.JsonString;
 import json.JsonTrue;
-import lang.Checks;
+import intrinsics.Checks;
 import lexing.TokenChecks;
 import mapping.IterableEncodingException;
 import mapping.MapEncodingException;
 import monitoring.Monitor;
 import parsing.ParseErrors;
-import reading.JsonReader;
+import input.CharStream;
 import results.Outcome;
 import sync.LatchListener;
 import tasks.FailureListener;
@@ -90,14 +90,14 @@ public class CacheUtils {
      * value replaces the earlier one. A trailing comma, as in {"a":1,}, fails at the quote check
      * because each comma must be followed by another key.
      */
-    public static final JsonObject parseJsonObject(JsonReader reader) {
+    public static final JsonObject parseJsonObject(CharStream reader) {
         reader.beginObject();
         reader.skipWhitespace();
         if(reader.tryConsume('}')) return new JsonObject();
         JsonObject jsonObject = new JsonObject();
         do {
             reader.skipWhitespace();
-            TokenChecks.expect(reader, reader.peek(), '"');
+            TokenChecks.expect(reader, reader.current(), '"');
             String key = CommonUtils.readString(reader);
             reader.skipWhitespace();
             reader.consume(':');
@@ -109,7 +109,7 @@ public class CacheUtils {
 
         if(!reader.tryConsume('}')) {
             // failUnexpected always throws
-            ParseErrors.failUnexpected(reader, reader.source.charAt(reader.position), new Character[]{',','}'});
+            ParseErrors.failUnexpected(reader, reader.current(), new Character[]{',','}'});
             throw null;
         }
         return jsonObject;
@@ -119,7 +119,7 @@ public class CacheUtils {
      * A context without a Job never throws here.
      */
     public static final void throwIfCancelled(CoroutineContext context) {
-        Job cancellation = context.get(Job.KEY);
+        Job cancellation = context.get(Job.Key);
         if (cancellation != null && !cancellation.isActive()) throw cancellation.getCancellationException();
     }
 

@@ -7,10 +7,10 @@ import ads.AdFuture;
 import ads.DebugFlags;
 import ads.DebugLogging;
 import ads.FutureLogging;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import debugging.DebugSettingsLoader;
-import dispatch.DispatchedContinuation;
-import ranges.NumberRange;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlin.ranges.IntRange;
 import results.Outcome;
 
 public class DebugUtils {
@@ -58,7 +58,7 @@ public class DebugUtils {
      */
     public static final int checkRadix(int radix) {
         if (2 > radix || 36 < radix) {
-            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new NumberRange(2, 36));
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new IntRange(2, 36));
         }
         return radix;
     }

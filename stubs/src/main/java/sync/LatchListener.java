@@ -1,0 +1,26 @@
+// Stands in for the tasks library's private await listener: releases its latch when the task
+// succeeds or fails.
+package sync;
+
+import java.util.concurrent.CountDownLatch;
+
+import tasks.FailureListener;
+import tasks.SuccessListener;
+
+public final class LatchListener implements SuccessListener<Object>, FailureListener {
+    public final CountDownLatch latch = new CountDownLatch(1);
+
+    // The byte[] only tells this constructor apart; it is unused.
+    public LatchListener(byte[] unused) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        latch.countDown();
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        latch.countDown();
+    }
+}
