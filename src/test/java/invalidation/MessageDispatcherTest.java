@@ -1,0 +1,112 @@
+package invalidation;
+
+import static org.junit.Assert.*;
+
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Binder;
+import android.os.Messenger;
+import android.os.RemoteException;
+
+import androidx.collection.ArrayMap;
+import ads.core.t_2;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import o5.g6_2;
+import o5.g_2;
+import o5.o6_2;
+import o5.p_2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import u6.m0_2;
+import u6.p0_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageDispatcherTest {
+    @Test
+    public void uploadResponseDeletesUploadedRowsOrSchedulesARetry() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE queue (data TEXT)");
+        for (int i = 0; i < 4; i++) db.execSQL("INSERT INTO queue VALUES ('bundle')");
+        o6_2 service = new o6_2(new g_2(db));
+        MessageDispatcher dispatcher = new MessageDispatcher(service, "app");
+
+        service.z = Arrays.asList(1L, 2L);
+        service.v = true;
+        service.q = 5;
+        dispatcher.a("app", 204, null, null, null);
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "queue"));
+        assertEquals(0, service.q);
+        assertEquals(-1, service.B);
+        assertFalse(service.v);
+        assertTrue(service.n.prefs.i.value > 0);
+
+        service.z = Arrays.asList(3L);
+        dispatcher.a("app", 503, null, null, null);
+        assertEquals(Arrays.asList(3L), service.store.retried);
+        assertTrue(service.n.prefs.j.value > 0 && service.n.prefs.k.value > 0);
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "queue"));
+
+        service.z = Arrays.asList(3L, 9L); // row 9 does not exist
+        dispatcher.a("app", 200, null, new byte[3], null);
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "queue")); // rolled back
+        assertTrue(service.q > 0);
+        service.A = Arrays.asList(9L);
+        service.z = Arrays.asList(3L, 9L);
+        dispatcher.a("app", 200, null, new byte[3], null);
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "queue"));
+        assertEquals(4, service.finished);
+    }
+
+    @Test
+    public void eachConstructorServesItsOwnMethod() throws Exception {
+        p0_2 sessions = new p0_2();
+        sessions.e.put(1, new m0_2(1, "a"));
+        sessions.e.put(2, new m0_2(3, "a"));
+        sessions.e.put(3, new m0_2(2, "b"));
+        sessions.e.put(4, new m0_2(5, "c"));
+        Map<?, ?> latest = (Map<?, ?>) new MessageDispatcher(sessions, Arrays.asList("a", "b")).b();
+        assertEquals(Arrays.asList(3, 2, false), Arrays.asList(((m0_2) latest.get("a")).a, ((m0_2) latest.get("b")).a, latest.containsKey("c")));
+
+        m7.i0_2 report = new m7.i0_2();
+        s5.j_2<m7.i0_2> sent = new s5.j_2<>(), failed = new s5.j_2<>();
+        Exception boom = new Exception("boom");
+        new MessageDispatcher(sent, report).c(null);
+        new MessageDispatcher(failed, report).c(boom);
+        assertSame(report, sent.task.getResult());
+        assertSame(boom, failed.task.exception);
+
+        g6_2 owner = new g6_2();
+        owner.flags.enabled.add(p_2.t0);
+        owner.settings.A.value = true;
+        new MessageDispatcher(owner).cancel();
+        assertEquals(1, owner.stops);
+        assertFalse(owner.settings.A.value);
+
+        t_2 listener = new t_2();
+        new MessageDispatcher("http://localhost/ad", listener).i(new e5.o9_2("timeout"));
+        assertTrue(listener.isDone());
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(l -> l.msg.equals("Failed to load URL: http://localhost/ad\ne5.o9_2: timeout")));
+
+        w3.e_2 uploader = new w3.e_2();
+        s3.i_2 context = new s3.i_2();
+        uploader.c.events.put(context, List.of("event"));
+        assertEquals(List.of("event"), new MessageDispatcher(uploader, context).l());
+
+        Binder messenger = new Binder(), compat = new Binder(), unknown = new Binder();
+        messenger.attachInterface(null, "android.os.IMessenger");
+        compat.attachInterface(null, "com.google.android.gms.iid.IMessengerCompat");
+        unknown.attachInterface(null, "other");
+        assertTrue(new MessageDispatcher(messenger).first instanceof Messenger);
+        assertSame(compat, ((r4.d_2) new MessageDispatcher(compat).second).binder);
+        assertThrows(RemoteException.class, () -> new MessageDispatcher(unknown));
+
+        MessageDispatcher jobs = new MessageDispatcher(0);
+        assertNotSame(jobs.getMap(false), jobs.getMap(true));
+        assertTrue(jobs.getMap(true).isEmpty());
+        assertTrue(new MessageDispatcher(2).second instanceof ArrayMap);
+    }
+}
