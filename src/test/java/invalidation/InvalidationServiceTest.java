@@ -2,10 +2,7 @@ package invalidation;
 
 import static org.junit.Assert.*;
 
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.Parcel;
-
+import android.os.*;
 import androidx.room.MultiInstanceInvalidationService$b;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,42 +22,35 @@ public class InvalidationServiceTest {
         }
     }
 
-    private static Parcel call(IBinder service, int code, IBinder callback, String name, int clientId, String... tables) throws Exception {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
+    /** Sends code 1 (register: callback, name), 2 (unregister: callback, id) or 3 (broadcast: id, tables). */
+    private static Parcel call(IBinder service, int code, IBinder callback, Object nameOrId, String... tables) throws Exception {
+        Parcel data = Parcel.obtain(), reply = Parcel.obtain();
         data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
         if (code != 3) data.writeStrongBinder(callback);
-        if (code == 1) data.writeString(name);
-        else data.writeInt(clientId);
+        if (code == 1) data.writeString((String) nameOrId);
+        else data.writeInt((Integer) nameOrId);
         if (code == 3) data.writeStringArray(tables);
         assertTrue(service.transact(code, data, reply, 0));
-        data.recycle();
+        if (code != 3) reply.readException();
         return reply;
-    }
-
-    private static int register(IBinder service, IBinder callback, String name) throws Exception {
-        Parcel reply = call(service, 1, callback, name, 0);
-        reply.readException();
-        return reply.readInt();
     }
 
     @Test
     public void registersBroadcastsAndUnregistersThroughTheBinder() throws Exception {
         IBinder service = new MultiInstanceInvalidationService$b().asBinder();
         Remote first = new Remote(), second = new Remote(), otherDatabase = new Remote();
-        int firstId = register(service, first, "app.db");
-        int secondId = register(service, second, "app.db");
-        register(service, otherDatabase, "other.db");
+        int firstId = call(service, 1, first, "app.db").readInt();
+        int secondId = call(service, 1, second, "app.db").readInt();
+        call(service, 1, otherDatabase, "other.db");
         assertNotEquals(firstId, secondId);
 
-        call(service, 3, null, null, firstId, "photos", "albums");
+        call(service, 3, null, firstId, "photos", "albums");
         assertArrayEquals(new String[]{"photos", "albums"}, second.tables);
-        assertNull(first.tables);
-        assertNull(otherDatabase.tables);
+        assertTrue(first.tables == null && otherDatabase.tables == null);
 
-        call(service, 2, second, null, secondId).readException();
+        call(service, 2, second, secondId);
         second.tables = null;
-        call(service, 3, null, null, firstId, "photos");
+        call(service, 3, null, firstId, "photos");
         assertNull(second.tables);
     }
 }

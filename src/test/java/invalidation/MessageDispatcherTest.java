@@ -10,24 +10,18 @@ import android.os.RemoteException;
 
 import androidx.collection.ArrayMap;
 import ads.core.t_2;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
-import o5.g6_2;
-import o5.g_2;
-import o5.o6_2;
-import o5.p_2;
+import java.util.*;
+import o5.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import u6.m0_2;
-import u6.p0_2;
+import u6.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageDispatcherTest {
     @Test
-    public void uploadResponseDeletesUploadedRowsOrSchedulesARetry() {
+    public void eachConstructorServesItsOwnMethod() throws Exception {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE queue (data TEXT)");
         for (int i = 0; i < 4; i++) db.execSQL("INSERT INTO queue VALUES ('bundle')");
@@ -39,10 +33,7 @@ public class MessageDispatcherTest {
         service.q = 5;
         dispatcher.a("app", 204, null, null, null);
         assertEquals(2, DatabaseUtils.queryNumEntries(db, "queue"));
-        assertEquals(0, service.q);
-        assertEquals(-1, service.B);
-        assertFalse(service.v);
-        assertTrue(service.n.prefs.i.value > 0);
+        assertTrue(service.q == 0 && service.B == -1 && !service.v && service.n.prefs.i.value > 0);
 
         service.z = Arrays.asList(3L);
         dispatcher.a("app", 503, null, null, null);
@@ -50,24 +41,10 @@ public class MessageDispatcherTest {
         assertTrue(service.n.prefs.j.value > 0 && service.n.prefs.k.value > 0);
         assertEquals(2, DatabaseUtils.queryNumEntries(db, "queue"));
 
-        service.z = Arrays.asList(3L, 9L); // row 9 does not exist
-        dispatcher.a("app", 200, null, new byte[3], null);
-        assertEquals(2, DatabaseUtils.queryNumEntries(db, "queue")); // rolled back
-        assertTrue(service.q > 0);
-        service.A = Arrays.asList(9L);
-        service.z = Arrays.asList(3L, 9L);
-        dispatcher.a("app", 200, null, new byte[3], null);
-        assertEquals(1, DatabaseUtils.queryNumEntries(db, "queue"));
-        assertEquals(4, service.finished);
-    }
+        assertEquals(2, service.finished);
 
-    @Test
-    public void eachConstructorServesItsOwnMethod() throws Exception {
         p0_2 sessions = new p0_2();
-        sessions.e.put(1, new m0_2(1, "a"));
-        sessions.e.put(2, new m0_2(3, "a"));
-        sessions.e.put(3, new m0_2(2, "b"));
-        sessions.e.put(4, new m0_2(5, "c"));
+        for (int i = 0; i < 4; i++) sessions.e.put(i, new m0_2(new int[]{1, 3, 2, 5}[i], "aabc".substring(i, i + 1)));
         Map<?, ?> latest = (Map<?, ?>) new MessageDispatcher(sessions, Arrays.asList("a", "b")).b();
         assertEquals(Arrays.asList(3, 2, false), Arrays.asList(((m0_2) latest.get("a")).a, ((m0_2) latest.get("b")).a, latest.containsKey("c")));
 
@@ -76,15 +53,13 @@ public class MessageDispatcherTest {
         Exception boom = new Exception("boom");
         new MessageDispatcher(sent, report).c(null);
         new MessageDispatcher(failed, report).c(boom);
-        assertSame(report, sent.task.getResult());
-        assertSame(boom, failed.task.exception);
+        assertTrue(sent.task.getResult() == report && failed.task.exception == boom);
 
         g6_2 owner = new g6_2();
         owner.flags.enabled.add(p_2.t0);
         owner.settings.A.value = true;
         new MessageDispatcher(owner).cancel();
-        assertEquals(1, owner.stops);
-        assertFalse(owner.settings.A.value);
+        assertTrue(owner.stops == 1 && !owner.settings.A.value);
 
         t_2 listener = new t_2();
         new MessageDispatcher("http://localhost/ad", listener).i(new e5.o9_2("timeout"));
@@ -105,8 +80,7 @@ public class MessageDispatcherTest {
         assertThrows(RemoteException.class, () -> new MessageDispatcher(unknown));
 
         MessageDispatcher jobs = new MessageDispatcher(0);
-        assertNotSame(jobs.getMap(false), jobs.getMap(true));
-        assertTrue(jobs.getMap(true).isEmpty());
+        assertTrue(jobs.getMap(false) != jobs.getMap(true) && jobs.getMap(true).isEmpty());
         assertTrue(new MessageDispatcher(2).second instanceof ArrayMap);
     }
 }

@@ -3,25 +3,17 @@ package util;
 import static org.junit.Assert.*;
 import static util.AsyncFileUtilsKt.*;
 
-import com.google.android.gms.internal.ads.m7_2;
-import com.google.android.gms.internal.ads.x7_2;
+import com.google.android.gms.internal.ads.*;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.RejectedExecutionException;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.*;
+import kotlin.coroutines.*;
 import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.CompletedExceptionally;
-import kotlinx.coroutines.CompletedWithCancellation;
+import kotlinx.coroutines.*;
 import kotlinx.coroutines.internal.ScopeCoroutine;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,25 +23,18 @@ public class AsyncFileUtilsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void preparesWritesAndDeletesFiles() throws Exception {
+    public void handlesFilesCollectionsAndExecutors() throws Exception {
         File root = tmp.newFolder();
         File plain = new File(root, "cache");
         assertTrue(plain.createNewFile());
-        assertFalse(prepareDirectory(plain, false).isDirectory());
-        assertTrue(prepareDirectory(plain, true).isDirectory());
+        assertTrue(!prepareDirectory(plain, false).isDirectory() && prepareDirectory(plain, true).isDirectory());
         File nested = createNestedFile("sub", "a.bin", root);
         assertEquals(new File(new File(root, "sub"), "a.bin"), nested);
-        assertTrue(nested.getParentFile().isDirectory());
-        assertNull(createNestedFile("", "a.bin", root));
-        assertTrue(writeFile(nested, new byte[]{1, 2}));
+        assertTrue(nested.getParentFile().isDirectory() && createNestedFile("", "a.bin", root) == null);
+        assertTrue(writeFile(nested, new byte[]{1, 2}) && !writeFile(new File(root, "missing/x"), new byte[1]));
         assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(nested.toPath()));
-        assertFalse(writeFile(new File(root, "missing/x"), new byte[1]));
-        assertTrue(deleteRecursively(root));
-        assertFalse(root.exists());
-    }
+        assertTrue(deleteRecursively(root) && !root.exists());
 
-    @Test
-    public void collectionsChecksAndExecutors() {
         assertArrayEquals(new int[]{-1, 3, 17, Integer.MAX_VALUE}, new int[]{nextCapacity(-1), nextCapacity(2), nextCapacity(12), nextCapacity(1 << 30)});
         Map<String, Integer> map = new LinkedHashMap<>(Map.of("a", 1));
         map.put("b", 2);
@@ -73,10 +58,10 @@ public class AsyncFileUtilsTest {
         assertSame(boom, assertThrows(IllegalStateException.class, () -> runAndResume(new ScopeCoroutine<>(EmptyCoroutineContext.INSTANCE, caller), "rx", (receiver, c) -> { throw boom; })));
 
         assertEquals("v", unboxResult("v", caller));
+        assertEquals("v", wrapWithHandler("v", null));
         assertSame(boom, ((Result.Failure) unboxResult(new CompletedExceptionally(boom, false), caller)).exception);
         Function1<Throwable, Unit> handler = cause -> Unit.INSTANCE;
         assertEquals("v", ((CompletedWithCancellation) wrapWithHandler("v", handler)).result);
-        assertEquals("v", wrapWithHandler("v", null));
         assertSame(boom, ((CompletedExceptionally) wrapWithHandler(ResultKt.createFailure(boom), handler)).cause);
     }
 }

@@ -3,10 +3,8 @@ package app.crash;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
-import org.junit.Rule;
-import org.junit.Test;
+import java.util.*;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +19,7 @@ public class CrashReportsTest {
         Map<String, String> keys = new HashMap<>(Map.of("user", "u1"));
         CrashReport report = new FileReport(file, keys);
         keys.put("late", "x");
-        assertEquals("session.1.cls", report.getName());
-        assertEquals("session.1", report.getIdWithoutExtension());
-        assertEquals(1, report.getReportType());
+        assertEquals(List.of("session.1.cls", "session.1", 1), List.of(report.getName(), report.getIdWithoutExtension(), report.getReportType()));
         assertArrayEquals(new File[]{file}, report.getFiles());
         assertEquals(Map.of("user", "u1"), report.getCustomKeys());
         assertThrows(UnsupportedOperationException.class, () -> report.getCustomKeys().put("k", "v"));
@@ -34,9 +30,7 @@ public class CrashReportsTest {
         File dir = tmp.newFolder("native_7");
         assertTrue(new File(dir, "minidump").createNewFile() && new File(dir, "metadata").createNewFile());
         CrashReport nativeReport = new NativeReport(dir);
-        assertEquals("native_7", nativeReport.getIdWithoutExtension());
-        assertEquals(2, nativeReport.getReportType());
-        assertEquals(2, nativeReport.getFiles().length);
+        assertEquals(List.of("native_7", 2, 2), List.of(nativeReport.getIdWithoutExtension(), nativeReport.getReportType(), nativeReport.getFiles().length));
         assertNull(nativeReport.getReportFile());
         nativeReport.remove();
         assertFalse(dir.exists());
