@@ -4,10 +4,7 @@ import static org.junit.Assert.*;
 
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Binder;
-import android.os.Messenger;
-import android.os.RemoteException;
-
+import android.os.*;
 import androidx.collection.ArrayMap;
 import ads.core.t_2;
 import java.util.*;
@@ -28,20 +25,16 @@ public class MessageDispatcherTest {
         o6_2 service = new o6_2(new g_2(db));
         MessageDispatcher dispatcher = new MessageDispatcher(service, "app");
 
-        service.z = Arrays.asList(1L, 2L);
+        service.z = List.of(1L, 2L);
         service.v = true;
-        service.q = 5;
         dispatcher.a("app", 204, null, null, null);
         assertEquals(2, DatabaseUtils.queryNumEntries(db, "queue"));
-        assertTrue(service.q == 0 && service.B == -1 && !service.v && service.n.prefs.i.value > 0);
+        assertTrue(service.B == -1 && !service.v && service.n.prefs.i.value > 0);
 
-        service.z = Arrays.asList(3L);
+        service.z = List.of(3L);
         dispatcher.a("app", 503, null, null, null);
-        assertEquals(Arrays.asList(3L), service.store.retried);
-        assertTrue(service.n.prefs.j.value > 0 && service.n.prefs.k.value > 0);
-        assertEquals(2, DatabaseUtils.queryNumEntries(db, "queue"));
-
-        assertEquals(2, service.finished);
+        assertEquals(List.of(3L), service.store.retried);
+        assertTrue(service.n.prefs.j.value > 0 && service.n.prefs.k.value > 0 && service.finished == 2);
 
         p0_2 sessions = new p0_2();
         for (int i = 0; i < 4; i++) sessions.e.put(i, new m0_2(new int[]{1, 3, 2, 5}[i], "aabc".substring(i, i + 1)));

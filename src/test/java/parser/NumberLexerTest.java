@@ -27,8 +27,7 @@ public class NumberLexerTest {
         String sign = assertThrows(IllegalArgumentException.class, () -> end("e+x", NumberLexer::parseExponent)).getMessage();
         assertEquals("Expected one of [0, 1, 2, 3, 4, 5, 6, 7, 8, 9, +, -] but found 'x' at position 2", sign);
         assertEquals(2, end("e+-1", NumberLexer::parseExponent)); // one sign only: the second ends the number
-        assertThrows(IllegalArgumentException.class, () -> end(".e5", NumberLexer::parseFraction));
-        assertThrows(IllegalArgumentException.class, () -> end("1.", NumberLexer::parseNumberTail));
+        for (String bad : new String[]{"1.e5", "1."}) assertThrows(IllegalArgumentException.class, () -> end(bad, NumberLexer::parseNumberTail));
 
         assertEquals("w100h20", StringBuilders.buildString(1, "w", 100, "h", 20));
         assertEquals("at content://media/1", UriStrings.concatWithUri("at ", Uri.parse("content://media/1")));

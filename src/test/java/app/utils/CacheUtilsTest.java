@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.*;
 import java.util.concurrent.ExecutionException;
+import java.util.stream.Collectors;
 import json.*;
 import mapping.*;
 import monitoring.Monitor;
@@ -28,28 +29,24 @@ import values.*;
 public class CacheUtilsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static Object num(JsonElement e) {
-        return ((JsonNumber) e).value;
+    private static String show(JsonElement e) {
+        if (e instanceof JsonObject) return ((JsonObject) e).content.entrySet().stream().map(x -> x.getKey() + ":" + show(x.getValue())).collect(Collectors.joining(",", "{", "}"));
+        if (e instanceof JsonArray) return ((JsonArray) e).elements.stream().map(CacheUtilsTest::show).collect(Collectors.joining(",", "[", "]"));
+        if (e instanceof JsonString) return "'" + ((JsonString) e).value + "'";
+        return e instanceof JsonNumber ? ((JsonNumber) e).value.toString() : e.getClass().getSimpleName();
     }
 
     @Test
     public void readsJsonTextAndTurnsValuesIntoJson() {
         JsonObject o = parseJsonObject(new CharStream(
                 "{\"a\" : [1, -2.5e1, 0.5E-1, {}, []],\"s\":\"x\\n\\\"\\u0041\", \"o\":{\"t\":true,\"f\":false,\"n\":null},\"d\":1,\"d\":2}"));
-        List<JsonElement> a = ((JsonArray) o.content.get("a")).elements;
-        assertEquals(List.of(1L, -25.0, 0.05, 2L), List.of(num(a.get(0)), num(a.get(1)), num(a.get(2)), num(o.content.get("d"))));
-        assertTrue(((JsonObject) a.get(3)).content.isEmpty() && ((JsonArray) a.get(4)).elements.isEmpty());
-        assertEquals("x\n\"A", ((JsonString) o.content.get("s")).value);
-        assertEquals(List.of(JsonTrue.INSTANCE, JsonFalse.INSTANCE, JsonNull.INSTANCE), new ArrayList<>(((JsonObject) o.content.get("o")).content.values()));
+        assertEquals("{a:[1,-25.0,0.05,{},[]],s:'x\n\"A',o:{t:JsonTrue,f:JsonFalse,n:JsonNull},d:2}", show(o));
         for (String bad : new String[]{"{\"a\":1,}", "{a:1}", "{\"a\":1.}", "{\"a\":1 \"b\":2}"}) {
             String message = assertThrows(bad, IllegalArgumentException.class, () -> parseJsonObject(new CharStream(bad))).getMessage();
             assertTrue(message, message.startsWith("Expected one of"));
         }
 
-        List<JsonElement> v = ((JsonArray) toJsonValue(Arrays.asList(7, "s", 'c', null, true, false, new Object[]{2L}, Map.of("k", 3)))).elements;
-        assertEquals(List.of(7, "s", "c"), List.of(num(v.get(0)), ((JsonString) v.get(1)).value, ((JsonString) v.get(2)).value));
-        assertEquals(List.of(JsonNull.INSTANCE, JsonTrue.INSTANCE, JsonFalse.INSTANCE), v.subList(3, 6));
-        assertEquals(List.of(2L, 3), List.of(num(((JsonArray) v.get(6)).elements.get(0)), num(((JsonObject) v.get(7)).content.get("k"))));
+        assertEquals("[7,'s','c',JsonNull,JsonTrue,JsonFalse,[2],{k:3}]", show(toJsonValue(Arrays.asList(7, "s", 'c', null, true, false, new Object[]{2L}, Map.of("k", 3)))));
         assertTrue(assertThrows(MapEncodingException.class, () -> toJsonValue(Map.of(1, "x"))).getCause() instanceof NonStringKeyException);
         assertTrue(assertThrows(ArrayEncodingException.class, () -> toJsonValue(new Object[]{new int[0]})).getCause() instanceof UnsupportedValueException);
         Throwable nested = assertThrows(IterableEncodingException.class, () -> toJsonValue(List.of(List.of(new Object()))));
