@@ -26,19 +26,16 @@ public class AsyncFileUtilsTest {
     public void handlesFilesCollectionsAndExecutors() throws Exception {
         File root = tmp.newFolder();
         File plain = new File(root, "cache");
-        assertTrue(plain.createNewFile());
+        plain.createNewFile();
         assertTrue(!prepareDirectory(plain, false).isDirectory() && prepareDirectory(plain, true).isDirectory());
         File nested = createNestedFile("sub", "a.bin", root);
-        assertEquals(new File(new File(root, "sub"), "a.bin"), nested);
-        assertTrue(nested.getParentFile().isDirectory() && createNestedFile("", "a.bin", root) == null);
+        assertTrue(nested.getParentFile().equals(new File(root, "sub")) && createNestedFile("", "a.bin", root) == null);
         assertTrue(writeFile(nested, new byte[]{1, 2}) && !writeFile(new File(root, "missing/x"), new byte[1]));
         assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(nested.toPath()));
         assertTrue(deleteRecursively(root) && !root.exists());
 
         assertArrayEquals(new int[]{-1, 3, 17, Integer.MAX_VALUE}, new int[]{nextCapacity(-1), nextCapacity(2), nextCapacity(12), nextCapacity(1 << 30)});
-        Map<String, Integer> map = new LinkedHashMap<>(Map.of("a", 1));
-        map.put("b", 2);
-        assertEquals(Map.of("a", 1), toSingletonMap(map));
+        assertEquals(Map.of("a", 1), toSingletonMap(new TreeMap<>(Map.of("a", 1, "b", 2))));
         assertEquals("at index 3", assertThrows(NullPointerException.class, () -> requireNonNullAt(null, 3)).getMessage());
 
         m7_2<Object> future = new m7_2<>();

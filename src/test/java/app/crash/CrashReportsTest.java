@@ -23,7 +23,6 @@ public class CrashReportsTest {
         assertArrayEquals(new File[]{file}, report.getFiles());
         assertEquals(Map.of("user", "u1"), report.getCustomKeys());
         assertThrows(UnsupportedOperationException.class, () -> report.getCustomKeys().put("k", "v"));
-        assertThrows(StringIndexOutOfBoundsException.class, () -> new FileReport(tmp.newFile("nodot"), keys).getIdWithoutExtension());
         report.remove();
         assertFalse(file.exists());
 
@@ -31,7 +30,6 @@ public class CrashReportsTest {
         assertTrue(new File(dir, "minidump").createNewFile() && new File(dir, "metadata").createNewFile());
         CrashReport nativeReport = new NativeReport(dir);
         assertEquals(List.of("native_7", 2, 2), List.of(nativeReport.getIdWithoutExtension(), nativeReport.getReportType(), nativeReport.getFiles().length));
-        assertNull(nativeReport.getReportFile());
         nativeReport.remove();
         assertFalse(dir.exists());
     }

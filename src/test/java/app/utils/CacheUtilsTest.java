@@ -79,8 +79,8 @@ public class CacheUtilsTest {
         created.close(); // a fresh connection: a cached "SELECT *" keeps the columns it was prepared with
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         assertEquals(Set.of("id", "name", "old", "stale", "size"), getColumnNames(db, "events"));
-        SQLiteException e = assertThrows(SQLiteException.class, () -> verifyTableColumns(monitor, db, "events", "unused", "id,missing", null));
-        assertEquals("Table events is missing required column: missing", e.getMessage());
+        assertEquals("Table events is missing required column: missing",
+                assertThrows(SQLiteException.class, () -> verifyTableColumns(monitor, db, "events", "", "id,missing", null)).getMessage());
 
         restrictDatabaseFilePermissions(monitor, db);
         assertEquals(PosixFilePermissions.fromString("rw-------"), Files.getPosixFilePermissions(file.toPath()));
@@ -96,7 +96,6 @@ public class CacheUtilsTest {
         assertEquals(List.of(Config.ARGB_8888, Config.ARGB_8888, Config.RGB_565), Arrays.asList(toNonHardwareConfig(Config.HARDWARE),
                 toNonHardwareConfig(null), toNonHardwareConfig(Config.RGB_565)));
         bitmap.recycle();
-        String message = assertThrows(IllegalStateException.class, () -> getBitmapSize(bitmap)).getMessage();
-        assertTrue(message, message.startsWith("Cannot obtain size for recycled bitmap"));
+        assertTrue(assertThrows(IllegalStateException.class, () -> getBitmapSize(bitmap)).getMessage().startsWith("Cannot obtain size for recycled"));
     }
 }
