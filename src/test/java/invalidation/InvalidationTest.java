@@ -17,7 +17,7 @@ import u6.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvalidationTest {
-    // A remote callback: what InvalidationCallback's proxy sends arrives here.
+    // A remote callback, reached through InvalidationCallback's proxy.
     static class Remote extends Binder {
         String[] tables;
 

@@ -3,6 +3,7 @@ package util;
 import static org.junit.Assert.*;
 import static util.AsyncFileUtilsKt.*;
 
+import app.crash.*;
 import com.google.android.gms.internal.ads.*;
 import java.io.File;
 import java.nio.file.Files;
@@ -46,13 +47,10 @@ public class AsyncFileUtilsTest {
 
     @Test
     public void runsABlockAndBoxesItsResult() {
-        Continuation<Object> caller = new Continuation<Object>() {
-            @Override public CoroutineContext getContext() { return EmptyCoroutineContext.INSTANCE; }
-            @Override public void resumeWith(Object result) { fail("resumed: " + result); }
-        };
-        assertEquals("rx!", runAndResume(new ScopeCoroutine<>(EmptyCoroutineContext.INSTANCE, caller), "rx", (receiver, c) -> receiver + "!"));
+        Continuation<Object> caller = new app.utils.UtilsTest.Step("caller");
+        assertEquals("rx!", runAndResume(new ScopeCoroutine<>(EmptyCoroutineContext.INSTANCE, caller), "rx", (r, c) -> r + "!"));
         IllegalStateException boom = new IllegalStateException("boom");
-        assertSame(boom, assertThrows(IllegalStateException.class, () -> runAndResume(new ScopeCoroutine<>(EmptyCoroutineContext.INSTANCE, caller), "rx", (receiver, c) -> { throw boom; })));
+        assertSame(boom, assertThrows(IllegalStateException.class, () -> runAndResume(new ScopeCoroutine<>(EmptyCoroutineContext.INSTANCE, caller), "rx", (r, c) -> { throw boom; })));
 
         assertEquals("v", unboxResult("v", caller));
         assertEquals("v", wrapWithHandler("v", null));
@@ -60,5 +58,27 @@ public class AsyncFileUtilsTest {
         Function1<Throwable, Unit> handler = cause -> Unit.INSTANCE;
         assertEquals("v", ((CompletedWithCancellation) wrapWithHandler("v", handler)).result);
         assertSame(boom, ((CompletedExceptionally) wrapWithHandler(ResultKt.createFailure(boom), handler)).cause);
+    }
+
+    @Test
+    public void fileAndNativeReportsDescribeAndRemoveThemselves() throws Exception {
+        File file = tmp.newFile("session.1.cls");
+        Map<String, String> keys = new HashMap<>(Map.of("user", "u1"));
+        CrashReport report = new FileReport(file, keys);
+        keys.put("late", "x");
+        assertEquals(List.of("session.1.cls", "session.1", 1), List.of(report.getName(), report.getIdWithoutExtension(), report.getReportType()));
+        assertArrayEquals(new File[]{file}, report.getFiles());
+        assertEquals(Map.of("user", "u1"), report.getCustomKeys());
+        assertThrows(UnsupportedOperationException.class, () -> report.getCustomKeys().put("k", "v"));
+        report.remove();
+        assertFalse(file.exists());
+
+        File dir = tmp.newFolder("native_7");
+        new File(dir, "dump").createNewFile();
+        new File(dir, "meta").createNewFile();
+        CrashReport nativeReport = new NativeReport(dir);
+        assertEquals(List.of("native_7", 2, 2), List.of(nativeReport.getIdWithoutExtension(), nativeReport.getReportType(), nativeReport.getFiles().length));
+        nativeReport.remove();
+        assertFalse(dir.exists());
     }
 }

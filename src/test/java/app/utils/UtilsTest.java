@@ -1,11 +1,14 @@
 package app.utils;
 
 import static app.utils.CacheUtils.*;
+import static app.utils.DebugUtils.*;
+import static java.util.stream.Collectors.joining;
 import static org.junit.Assert.*;
 
 import android.database.sqlite.*;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
+import android.net.Uri;
 import encoding.*;
 import input.CharStream;
 import java.io.*;
@@ -13,8 +16,11 @@ import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.*;
 import java.util.concurrent.ExecutionException;
-import java.util.stream.Collectors;
+import java.util.function.Consumer;
 import json.*;
+import kotlin.coroutines.*;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.internal.DispatchedContinuation;
 import mapping.*;
 import monitoring.Monitor;
 import org.junit.*;
@@ -22,16 +28,17 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import parser.NumberLexer;
 import tasks.Task;
 import values.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class CacheUtilsTest {
+public class UtilsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private static String show(JsonElement e) {
-        if (e instanceof JsonObject) return ((JsonObject) e).content.entrySet().stream().map(x -> x.getKey() + ":" + show(x.getValue())).collect(Collectors.joining(",", "{", "}"));
-        if (e instanceof JsonArray) return ((JsonArray) e).elements.stream().map(CacheUtilsTest::show).collect(Collectors.joining(",", "[", "]"));
+        if (e instanceof JsonObject) return ((JsonObject) e).content.entrySet().stream().map(x -> x.getKey() + ":" + show(x.getValue())).collect(joining(",", "{", "}"));
+        if (e instanceof JsonArray) return ((JsonArray) e).elements.stream().map(UtilsTest::show).collect(joining(",", "[", "]"));
         if (e instanceof JsonString) return "'" + ((JsonString) e).value + "'";
         return e instanceof JsonNumber ? ((JsonNumber) e).value.toString() : e.getClass().getSimpleName();
     }
@@ -49,8 +56,7 @@ public class CacheUtilsTest {
         assertEquals("[7,'s','c',JsonNull,JsonTrue,JsonFalse,[2],{k:3}]", show(toJsonValue(Arrays.asList(7, "s", 'c', null, true, false, new Object[]{2L}, Map.of("k", 3)))));
         assertTrue(assertThrows(MapEncodingException.class, () -> toJsonValue(Map.of(1, "x"))).getCause() instanceof NonStringKeyException);
         assertTrue(assertThrows(ArrayEncodingException.class, () -> toJsonValue(new Object[]{new int[0]})).getCause() instanceof UnsupportedValueException);
-        Throwable nested = assertThrows(IterableEncodingException.class, () -> toJsonValue(List.of(List.of(new Object()))));
-        assertTrue(nested.getCause().getCause() instanceof UnsupportedValueException);
+        assertTrue(assertThrows(IterableEncodingException.class, () -> toJsonValue(Set.of(new Object()))).getCause() instanceof UnsupportedValueException);
     }
 
     @Test
@@ -97,5 +103,46 @@ public class CacheUtilsTest {
                 toNonHardwareConfig(null), toNonHardwareConfig(Config.RGB_565)));
         bitmap.recycle();
         assertTrue(assertThrows(IllegalStateException.class, () -> getBitmapSize(bitmap)).getMessage().startsWith("Cannot obtain size for recycled"));
+    }
+
+    // A continuation named by its toString; a null name makes toString throw.
+    public static class Step implements Continuation<Object> {
+        final String name;
+        public Step(String name) { this.name = name; }
+        @Override public CoroutineContext getContext() { return EmptyCoroutineContext.INSTANCE; }
+        @Override public void resumeWith(Object result) { }
+        @Override public String toString() { return name.toString(); }
+    }
+
+    @Test
+    public void debugHelpersNumberLexerAndStringOutlines() {
+        assertEquals(16, checkRadix(16));
+        assertEquals("radix 37 was not in valid range 2..36", assertThrows(IllegalArgumentException.class, () -> checkRadix(37)).getMessage());
+        assertTrue(charEquals('a', 'A', true) && !charEquals('a', 'A', false) && isWhitespace('\u00A0') && !isWhitespace('x'));
+        Object[] array = arrayOfUninitializedElements(4);
+        array[1] = array[2] = array[3] = "x";
+        resetRange(array, 1, 3);
+        assertArrayEquals(new Object[]{null, null, null, "x"}, array);
+        Step step = new Step("step");
+        assertEquals("step@" + getHexAddress(step), toDebugString(step));
+        assertTrue(toDebugString(new Step(null)).startsWith(Step.class.getName() + "@"));
+        assertTrue(toDebugString(new DispatchedContinuation<>(Dispatchers.getUnconfined(), step)).startsWith("DispatchedContinuation[Dispatchers.Unconfined, step@"));
+        assertEquals("null key in entry: null=null", assertThrows(NullPointerException.class, () -> checkEntryNotNull(null, null)).getMessage());
+        assertEquals("null value in entry: a=null", assertThrows(NullPointerException.class, () -> checkEntryNotNull("a", null)).getMessage());
+
+        assertEquals(7, end("12.5e+3,", NumberLexer::parseNumberTail));
+        assertEquals(4, end("0E-1]", NumberLexer::parseDotOrExponent));
+        assertEquals("Expected one of [0, 1, 2, 3, 4, 5, 6, 7, 8, 9, +, -] but found 'x' at position 2",
+                assertThrows(IllegalArgumentException.class, () -> end("e+x", NumberLexer::parseExponent)).getMessage());
+        assertEquals(2, end("e+-1", NumberLexer::parseExponent)); // one sign only: the second ends the number
+        assertThrows(IllegalArgumentException.class, () -> end("1.e5", NumberLexer::parseNumberTail));
+        assertEquals("w100h20", StringBuilders.buildString(1, "w", 100, "h", 20));
+        assertEquals("at content://media/1", UriStrings.concatWithUri("at ", Uri.parse("content://media/1")));
+    }
+
+    private static int end(String text, Consumer<CharStream> step) {
+        CharStream stream = new CharStream(text);
+        step.accept(stream);
+        return stream.position;
     }
 }
