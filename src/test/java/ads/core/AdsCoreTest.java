@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Parcel;
-import android.os.Process;
 import android.provider.Settings;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ads.internal.*;
 import ads.services.ServiceRegistry;
+import app.utils.DebugUtils;
 import com.google.android.gms.ads.internal.util.h_2;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.util.Clock;
@@ -55,6 +55,28 @@ public class AdsCoreTest {
 
     private static int status(GmscoreAssetInterceptor net, int method, String url, boolean cacheable) {
         return net.performRequest(new NetworkRequest<>(method, url, cacheable)).statusCode;
+    }
+
+    @Test
+    public void debugLogReceiverRefreshesEnablement() {
+        ConfigFlags flags = AdClientContext.instance.flags;
+        DebugLogReceiver receiver = new DebugLogReceiver(new h_2());
+        DebugLogState.initialized = DebugLogState.enabled = true;
+        Settings.Global.putInt(app.getContentResolver(), "development_settings_enabled", 0);
+        flags.setValue(SettingsFlags.checkDeveloperSettings, true);
+        receiver.onReceive(app, new Intent());
+        assertFalse(DebugLogState.initialized || DebugLogState.enabled);
+
+        Settings.Global.putInt(app.getContentResolver(), "development_settings_enabled", 1);
+        flags.setValue(SettingsFlags.checkDeveloperSettings, false);
+        DebugUtils.updateDebugLogging(app);
+        assertFalse(DebugLogState.initialized);
+        flags.setValue(SettingsFlags.checkDeveloperSettings, true);
+        DebugLogState.enabled = true;
+        DebugUtils.updateDebugLogging(app);
+        assertFalse(DebugLogState.initialized);
+        receiver.onReceive(app, new Intent());
+        assertTrue(DebugLogState.initialized && DebugLogState.enabled);
     }
 
     @Test
