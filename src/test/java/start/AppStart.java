@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import device.MediaStoreProvider;
+import device.UnsplashApi;
 
 /**
  * The app's start under Robolectric, as a device runs it: launches the manifest's launcher activity,
@@ -68,6 +69,9 @@ public class AppStart {
         shots.mkdirs();
         samplePhotos(Environment.getExternalStorageDirectory());
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // The Unsplash API stand-in on this machine, with the app's setting pointed at it.
+        UnsplashApi unsplash = new UnsplashApi();
+        com.calroren.diana4.MainView.unsplashApi = unsplash.url();
         script();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -96,6 +100,11 @@ public class AppStart {
     /** What a person does on each screen that waits for them, in order. */
     private void script() {
         on(com.calroren.diana4.RandomThemeOpening.class, activity -> activity.findViewById(com.calroren.diana4.R.id.accept).performClick());
+        // The AI filter (position 0) selected on the main screen; its photos come from the stand-in.
+        on(com.calroren.diana4.MainView.class, activity -> {
+            ((com.calroren.diana4.MainView) activity).applyFilter(0);
+            awaitShown(activity, com.calroren.diana4.R.id.unsplash);
+        });
     }
 
     private void on(Class<?> screen, Consumer<Activity> action) {
@@ -150,6 +159,15 @@ public class AppStart {
     private static void settle(int steps) {
         for (int i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Waits in real time for the network (the stand-in's replies), idling the main looper, until the view shows. */
+    private static void awaitShown(Activity activity, int id) {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (activity.findViewById(id).getVisibility() != View.VISIBLE && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
         }
     }
 

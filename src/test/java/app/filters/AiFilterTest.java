@@ -1,6 +1,8 @@
 package app.filters;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calroren.diana4.MainView;
@@ -62,6 +66,9 @@ public class AiFilterTest {
     @After
     public void tearDown() {
         api.stop();
+        MainView.items.clear();
+        MainView.firstBitmap = MainView.secondBitmap = null;
+        MainView.unsplashApi = null;
     }
 
     /** Runs one mode of the AI filter (0, 1 or 2) to its end, as ai() does, and returns its bitmap. */
@@ -90,6 +97,44 @@ public class AiFilterTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
+    }
+
+    // Selects the AI filter and waits for its frame and credit line; returns the frame's pixels.
+    private int[] select(ImageView middle) {
+        main.applyFilter(0);
+        await(() -> FiltersKt.frameCount == 0 && main.findViewById(R.id.unsplash).getVisibility() == View.VISIBLE);
+        Bitmap shown = ((BitmapDrawable) middle.getDrawable()).getBitmap();
+        assertEquals(60, shown.getHeight());
+        int[] pixels = new int[80 * 60];
+        shown.getPixels(pixels, 0, 80, 0, 0, 80, 60);
+        return pixels;
+    }
+
+    @Test
+    public void aiFilterMixesFetchedPhotosAndReplaysThemUntilANewMixIsAsked() {
+        for (int i = 0; i < 3; i++) MainView.items.add(new FlagState(i, i, true));
+        MainView.firstBitmap = first;
+        MainView.secondBitmap = second;
+        MainView.imageWidth = 80;
+        MainView.imageHeight = 60;
+        MainView.unsplashApi = api.url();
+        FiltersKt.isReady = true;
+        ImageView middle = main.findViewById(R.id.middle);
+        int[] mix = select(middle);
+        if (FiltersKt.lastIndex == 0) assertNotNull(FiltersKt.currentResult.bitmap);
+        if (FiltersKt.lastIndex == 1) for (EditLayer result : FiltersKt.results) assertNotNull(result.bitmap);
+        if (FiltersKt.lastIndex == 2) assertNotNull(FiltersKt.tint.bitmap);
+        String name = FiltersKt.pendingItems.get(0).name;
+        assertTrue(((TextView) main.findViewById(R.id.unsplash)).getText().toString().contains(name));
+        List<String> fetched = new ArrayList<>(FiltersKt.filterNames);
+
+        // Selected again: the same mix, without a fetch.
+        assertArrayEquals(mix, select(middle));
+        assertEquals(fetched, FiltersKt.filterNames);
+        // A new mix asked for: new photos.
+        FiltersKt.isReady = true;
+        select(middle);
+        assertNotEquals(fetched, FiltersKt.filterNames);
     }
 
     @Test
