@@ -10,7 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.hypot
-// The AI filter's block (at the end)
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
