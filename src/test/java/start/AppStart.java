@@ -47,6 +47,7 @@ import com.calroren.diana4.GalleryView;
 import com.calroren.diana4.R;
 
 import device.MediaStoreProvider;
+import device.UnsplashApi;
 
 /**
  * The app's start under Robolectric, as a device runs it: launches the manifest's launcher activity,
@@ -81,6 +82,9 @@ public class AppStart {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         // Background loads (the previews' and the cropper's photos) run as soon as they are asked for.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The Unsplash API stand-in on this machine, with the app's setting pointed at it.
+        UnsplashApi unsplash = new UnsplashApi();
+        com.calroren.diana4.MainView.unsplashApi = unsplash.url();
         script();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -120,6 +124,11 @@ public class AppStart {
         on(CustomCropper.class, activity -> drag(CustomCropper.upperFinger.dragHandle, -70, -50));
         on(CustomCropper.class, activity -> drag(CustomCropper.bottomFinger.pushBottomRight, -90, -90));
         on(CustomCropper.class, activity -> activity.findViewById(R.id.confirm).performClick());
+        // The AI filter (position 0) selected on the main screen; its photos come from the stand-in.
+        on(com.calroren.diana4.MainView.class, activity -> {
+            ((com.calroren.diana4.MainView) activity).applyFilter(0);
+            awaitShown(activity, com.calroren.diana4.R.id.unsplash);
+        });
     }
 
     /** A finger put down on the view's centre, moved by (dx, dy) and lifted. */
@@ -208,6 +217,15 @@ public class AppStart {
                 View root = stack.peek().controller.get().getWindow().getDecorView();
                 if (root.getWidth() > 0) root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
+        }
+    }
+
+    /** Waits in real time for the network (the stand-in's replies), idling the main looper, until the view shows. */
+    private static void awaitShown(Activity activity, int id) {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (activity.findViewById(id).getVisibility() != View.VISIBLE && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
         }
     }
 

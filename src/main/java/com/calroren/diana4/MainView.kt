@@ -1,34 +1,34 @@
 package com.calroren.diana4
 
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.res.Resources
 import android.graphics.Bitmap
-import android.graphics.Color
-import android.os.Bundle
-import android.app.Dialog
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.PointF
+import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.GridView
+import android.widget.ImageView
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.filters.BottomPreviewListener
-import app.filters.CenterSmoothScroller
-import app.filters.CropParams
-import app.filters.Dismissable
-import app.filters.FilterAdapter
-import app.filters.FilterAdapter2
-import app.filters.FilterItemAdder
-import app.filters.FlagState
-import app.filters.GalleryAdapter2
-import app.filters.IndexListener
-import app.filters.TopPreviewListener
+import app.filters.*
 import base.BaseActivity
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import params.FilterParams
 
 /**
  * The main screen: shows the chosen pair of photos blended through the selected filter. Most of
@@ -89,6 +89,21 @@ class MainView : BaseActivity() {
             R.drawable.title_31, R.drawable.title_savanna, R.drawable.title_ghost, R.drawable.title_dreamland,
             R.drawable.title_glitter_mama)
         private const val FIRST_LOCKED = 24
+        // The AI filter (position 0): where its photos come from, and whether its credit line shows.
+        /** 0 while the result shown is the AI filter's, with photos from Unsplash: the credit line shows. */
+        @JvmField var sourceMode = 0
+        /** The Unsplash API's base address: a setting (system property "unsplash.api"), pointed at this machine by the start and the tests. */
+        @JvmField var unsplashApi: String? = System.getProperty("unsplash.api")
+        /** The client for the API's requests and its download tracking. */
+        val unsplashClient by lazy { OkHttpClient() }
+
+        // ---- Filters (issue 6) ----
+        /** The three filter strengths, 0 to 1. */
+        @JvmField var intensity = 0.5f
+        @JvmField var contrast = 0.5f
+        @JvmField var brightness = 0.5f
+        /** The (filter, slide) frames still wanted; a frame whose entry is gone is dropped. */
+        @JvmField var cancellations = ArrayList<FilterCancellation>()
     }
 
     // The pair: on return from the gallery with a new pair the previews load it (each new photo with a
@@ -135,6 +150,9 @@ class MainView : BaseActivity() {
         linkColor = ColorUtils.blendARGB(accentColor, Color.WHITE, 0.5f)
     }
 
+    /** Opens a link (the credit line's) in the browser. */
+    fun openUrl(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
     private fun pairChosen() = app.filters.GalleryAdapter2.selectedUri != null &&
         app.filters.GalleryAdapter2.secondSelectedUri != null
 
@@ -148,14 +166,6 @@ class MainView : BaseActivity() {
         val strip = findCachedView(R.id.filtersRecycler) as RecyclerView
         strip.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         strip.adapter = FilterAdapter(items, this, resources)
-        goToFiltersListener = object : IndexListener {
-            override fun onIndexChanged(index: Int) {
-                val scroller = CenterSmoothScroller(this@MainView, index, this@MainView)
-                scroller.targetPosition = index
-                strip.layoutManager!!.startSmoothScroll(scroller)
-                selectIndex(index)
-            }
-        }
         findCachedView(R.id.openGallery)!!.setOnClickListener { startActivity(Intent(this, GalleryView::class.java)) }
         findCachedView(R.id.openCropper)!!.setOnClickListener { if (pairChosen()) openCropper() }
         findCachedView(R.id.openSelector)!!.setOnClickListener { openSelector() }
@@ -275,4 +285,59 @@ class MainView : BaseActivity() {
         }
     }
 
+    // ---- Filters (issue 6): rendering the selected filter into the slides ----
+
+    /** Set when the first rendered frames are revealed. */
+    @JvmField var finalized = false
+    private var rendering: Job? = null
+
+    /**
+     * Renders filter n into the middle slide and its neighbours n - 1 and n + 1 into the left and
+     * right ones, off the main thread. Frames of an earlier call are cancelled and unregistered;
+     * frameCount counts this call's frames, and the last one to land reveals the slides.
+     */
+    fun applyFilter(n: Int) {
+        rendering?.cancel()
+        cancellations.clear()
+        // The credit line belongs to the AI filter's result (position 0); it hides for the others.
+        sourceMode = if (n == 0) 0 else 1
+        if (n != 0) UnsplashCredit(this).run()
+        val slides = listOf(n - 1 to R.id.left, n to R.id.middle, n + 1 to R.id.right)
+            .map { (filter, id) -> filter to findCachedView(id) as MaskedView }
+            .filter { (filter, view) -> (filter in 0 until items.size).also { if (!it) view.setImageDrawable(null) } }
+        frameCount = slides.size
+        for ((filter, view) in slides) cancellations.add(FilterCancellation(filter, view, false, 0))
+        rendering = CoroutineScope(Dispatchers.Default).launch {
+            for ((filter, view) in slides) launch { renderFilter(filter, view) }
+        }
+    }
+
+    // Runs filter n's task function, or for a position without one its applyFilterN.
+    private suspend fun renderFilter(n: Int, view: ImageView) {
+        // The AI filter: a new mix when one is asked for (isReady), else its cached one; then its credit.
+        if (n == 0) {
+            ai(isReady, view, resources, intensity, contrast, brightness, FilterParams(unsplashClient, unsplashApi), this)
+            return withContext(Dispatchers.Main) { UnsplashCredit(this@MainView).run() }
+        }
+        val task: (suspend (ImageView, Resources, Float, Float, Float) -> Unit)? = when (n) {
+            3 -> ::hipsterFilterCoroutine; 4 -> ::heartbeatsFilterCoroutine; 6 -> ::silverSepiaFilter
+            7 -> ::silhouetteFilter; 8 -> ::zombieApocalypseFilterCoroutine; 10 -> ::messageInTheBottleFilterCoroutine
+            11 -> ::pop; 12 -> ::aurora; 14 -> ::coralReefFilterJob; 15 -> ::yourWishFilterCoroutine
+            19 -> ::seaPunkFilter; 20 -> ::rockstar; 21 -> ::raveOn; 22 -> ::morningBlues; 23 -> ::midnightFlare
+            24 -> ::lightsOutFilterCoroutine; 25 -> ::islandFilterCoroutine; 26 -> ::hurryUpFilterCoroutine
+            27 -> ::holoShowFilterCoroutine; 28 -> ::rustyFilterJob; 29 -> ::hawaiiFilterCoroutine; 30 -> ::blackInk
+            32 -> ::savannaFilter; 33 -> ::ghostFilterCoroutine; 34 -> ::dreamlandFilterJob; 35 -> ::glitterMamaFilterCoroutine
+            else -> null
+        }
+        if (task != null) return task(view, resources, intensity, contrast, brightness)
+        val filter: ((Bitmap, Bitmap, Resources, Float, Float, Float, Int, Int) -> Bitmap)? = when (n) {
+            2 -> ::applyFilter2; 5 -> ::applyFilter5; 9 -> ::applyFilter9; 13 -> ::applyFilter13
+            16 -> ::applyFilter16; 17 -> ::applyFilter17; 18 -> ::applyFilter18; 31 -> ::applyFilter31
+            else -> null
+        }
+        val first = firstBitmap!!
+        val second = secondBitmap!!
+        applyBitmap(view, filter?.invoke(first, second, resources, intensity, contrast, brightness, imageWidth, imageHeight)
+            ?: applyDefaultFilter(first, second, intensity, contrast, imageWidth, imageHeight), n)
+    }
 }
