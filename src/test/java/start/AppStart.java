@@ -116,10 +116,7 @@ public class AppStart {
     private void script() {
         on(com.calroren.diana4.RandomThemeOpening.class, activity -> activity.findViewById(com.calroren.diana4.R.id.accept).performClick());
         on(GalleryView.class, activity -> activity.findViewById(R.id.camera).performClick());
-        on(GalleryView.class, activity -> {
-            tapCell(activity, 0);
-            tapCell(activity, 3);
-        });
+        on(GalleryView.class, activity -> tapCells(activity, 0, 3));
         on(GalleryView.class, activity -> activity.findViewById(R.id.confirm).performClick());
         on(CustomCropper.class, activity -> drag(CustomCropper.upperFinger.dragHandle, -70, -50));
         on(CustomCropper.class, activity -> drag(CustomCropper.bottomFinger.pushBottomRight, -90, -90));
@@ -132,16 +129,20 @@ public class AppStart {
     }
 
     /** A finger put down on the view's centre, moved by (dx, dy) and lifted. */
-    private static void drag(View view, float dx, float dy) {
+    public static void drag(View view, float dx, float dy) {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            float part = Math.min(i, 2) / 2f;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], x + dx * part, y + dy * part, 0));
+        }
     }
 
-    private static void tapCell(Activity gallery, int position) {
-        ((GridView) gallery.findViewById(R.id.container)).getChildAt(position).findViewById(R.id.target).performClick();
+    /** Taps the gallery's photos at these places in the grid. */
+    public static void tapCells(Activity gallery, int... positions) {
+        for (int position : positions) {
+            ((GridView) gallery.findViewById(R.id.container)).getChildAt(position).findViewById(R.id.target).performClick();
+        }
     }
 
     /** The device's camera: writes a photo where the capture intent asks and returns it. */
