@@ -10,7 +10,7 @@ import billing.SkuDetailsListener;
 import billing.SkuItem;
 import billing.SkuQueryParams;
 
-import billinglog.Logger;
+import billing.BillingLog;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
@@ -34,7 +34,7 @@ import java.util.concurrent.Future;
  * selected SKU, then passes every existing in-app purchase to handlePurchase.
  */
 @DebugMetadata(c = "com.calroren.diana4.MainView$querySkuDetails$1", f = "MainView.kt", l = {}, m = "invokeSuspend")
-public final class QuerySkuDetailsContinuation extends SuspendLambda implements Function2 {
+public final class QuerySkuDetailsContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainView mainView;
     public final SkuQueryParams skuParams;
 
@@ -106,7 +106,7 @@ public final class QuerySkuDetailsContinuation extends SuspendLambda implements 
             BillingResult billingResult = BillingResponses.SERVICE_DISCONNECTED;
             skuDetailsListener.onSkuDetailsResponse(billingResult, null);
         } else if (TextUtils.isEmpty(str)) {
-            Logger.warn("BillingClient", "Please fix the input params. SKU type can't be empty.");
+            BillingLog.warn("BillingClient", "Please fix the input params. SKU type can't be empty.");
             BillingResult billingResult2 = BillingResponses.INVALID_INPUT;
             skuDetailsListener.onSkuDetailsResponse(billingResult2, null);
         } else {

@@ -6,8 +6,24 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
 import androidx.core.graphics.ColorUtils
+import androidx.recyclerview.widget.RecyclerView
 import app.filters.FlagState
+import app.filters.QuerySkuDetailsContinuation
+import app.filters.ReviewFlowListener
 import base.BaseActivity
+import billing.BillingResponses
+import billing.BillingResult
+import billing.SkuQueryParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The main screen: shows the chosen pair of photos blended through the selected filter. Most of
@@ -47,7 +63,21 @@ class MainView : BaseActivity() {
         @JvmField var items = ArrayList<FlagState>()
         @JvmField var selectedFilter = 0
         @JvmField var shuffleEnabled = false
+
+        /** The in-app product that unlocks the locked filters. */
+        const val UNLOCK_SKU = "unlock_filters"
+
+        /** The billing client, for the SKU query (QuerySkuDetailsContinuation). */
+        @JvmStatic fun billingClientOf(mv: MainView) = mv.billingClient
     }
+
+    // Purchases: the billing client, the product offered for the locked filters, and the
+    // purchases that unlock them.
+    private lateinit var billingClient: BillingClient
+    @JvmField var selectedSkuDetails: SkuDetails? = null
+
+    // The in-app review prompt. A test may set another manager.
+    lateinit var reviewManager: ReviewManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,6 +85,9 @@ class MainView : BaseActivity() {
         setContentView(R.layout.main_view)
         contentHeight = resources.displayMetrics.heightPixels
         followThemeColor()
+        startBilling()
+        reviewManager = ReviewManagerFactory.create(this)
+        findCachedView(R.id.rateApp)?.setOnClickListener { requestReview() }
         // First start: no pair chosen yet, so the gallery opens over the main screen.
         if (!pairChosen()) {
             startActivity(Intent(this, GalleryView::class.java))
@@ -68,6 +101,7 @@ class MainView : BaseActivity() {
 
     override fun onDestroy() {
         if (instance === this) instance = null
+        billingClient.endConnection()
         super.onDestroy()
     }
 
@@ -77,6 +111,51 @@ class MainView : BaseActivity() {
         accentColor = if (stored == -1) DEFAULT_THEME_COLOR else stored
         backgroundColor = ColorUtils.blendARGB(accentColor, Color.BLACK, 0.6f)
         linkColor = ColorUtils.blendARGB(accentColor, Color.WHITE, 0.5f)
+    }
+
+    /** Connects the billing client; once connected, queries the unlocking product and owned purchases. */
+    private fun startBilling() {
+        billingClient = BillingClient.newBuilder(this)
+            .setListener { _, purchases -> purchases?.forEach { handlePurchase(it) } }
+            .enablePendingPurchases()
+            .build()
+        billingClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode == BillingResponses.OK.responseCode) {
+                    querySkuDetails(SkuQueryParams("inapp", listOf(UNLOCK_SKU)))
+                }
+            }
+
+            override fun onBillingServiceDisconnected() {}
+        })
+    }
+
+    /** Queries the details of the given SKUs (QuerySkuDetailsContinuation is the body). */
+    fun querySkuDetails(params: SkuQueryParams) {
+        @Suppress("UNCHECKED_CAST")
+        val body = QuerySkuDetailsContinuation(this, params, null) as suspend CoroutineScope.() -> Unit
+        CoroutineScope(Dispatchers.Main).launch(block = body)
+    }
+
+    /** Unlocks the locked filters when [purchase] is the unlocking product, paid for. */
+    fun handlePurchase(purchase: Purchase) {
+        if (purchase.sku != UNLOCK_SKU || purchase.purchaseState != Purchase.PurchaseState.PURCHASED) return
+        for (item in items) item.enabled = true
+        (findCachedView(R.id.filtersRecycler) as RecyclerView?)?.adapter?.notifyDataSetChanged()
+    }
+
+    /** Whether filter [index] is locked: selecting it starts the purchase flow instead. */
+    fun isLocked(index: Int) = items.getOrNull(index)?.enabled == false
+
+    /** Starts the purchase flow for the unlocking product, once its details have come. */
+    fun startPurchaseFlow() {
+        val sku = selectedSkuDetails ?: return
+        billingClient.launchBillingFlow(this, BillingFlowParams.newBuilder().setSkuDetails(sku).build())
+    }
+
+    /** Asks for the in-app review flow; ReviewFlowListener opens it, or the store page on failure. */
+    fun requestReview() {
+        reviewManager.requestReviewFlow().addOnCompleteListener(ReviewFlowListener<Any>(this))
     }
 
     private fun pairChosen() = app.filters.GalleryAdapter2.selectedUri != null &&
