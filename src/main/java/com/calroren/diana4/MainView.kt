@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.core.graphics.ColorUtils
@@ -22,10 +23,13 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
+import okhttp3.OkHttpClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import params.FilterParams
 
 /**
  * The main screen: shows the chosen pair of photos blended through the selected filter. Most of
@@ -65,6 +69,14 @@ class MainView : BaseActivity() {
         @JvmField var items = ArrayList<FlagState>()
         @JvmField var selectedFilter = 0
         @JvmField var shuffleEnabled = false
+
+        // The AI filter (position 0): where its photos come from, and whether its credit line shows.
+        /** 0 while the result shown is the AI filter's, with photos from Unsplash: the credit line shows. */
+        @JvmField var sourceMode = 0
+        /** The Unsplash API's base address: a setting (system property "unsplash.api"), pointed at this machine by the start and the tests. */
+        @JvmField var unsplashApi: String? = System.getProperty("unsplash.api")
+        /** The client for the API's requests and its download tracking. */
+        val unsplashClient by lazy { OkHttpClient() }
 
         // ---- Filters (issue 6) ----
         /** The three filter strengths, 0 to 1. */
@@ -169,6 +181,9 @@ class MainView : BaseActivity() {
         reviewManager.requestReviewFlow().addOnCompleteListener(ReviewFlowListener<Any>(this))
     }
 
+    /** Opens a link (the credit line's) in the browser. */
+    fun openUrl(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
     private fun pairChosen() = app.filters.GalleryAdapter2.selectedUri != null &&
         app.filters.GalleryAdapter2.secondSelectedUri != null
 
@@ -186,10 +201,12 @@ class MainView : BaseActivity() {
     fun applyFilter(n: Int) {
         rendering?.cancel()
         cancellations.clear()
-        // Position 0, the AI filter, comes with its own issue.
+        // The credit line belongs to the AI filter's result (position 0); it hides for the others.
+        sourceMode = if (n == 0) 0 else 1
+        if (n != 0) UnsplashCredit(this).run()
         val slides = listOf(n - 1 to R.id.left, n to R.id.middle, n + 1 to R.id.right)
             .map { (filter, id) -> filter to findCachedView(id) as MaskedView }
-            .filter { (filter, view) -> (filter in 1 until items.size).also { if (!it) view.setImageDrawable(null) } }
+            .filter { (filter, view) -> (filter in 0 until items.size).also { if (!it) view.setImageDrawable(null) } }
         frameCount = slides.size
         for ((filter, view) in slides) cancellations.add(FilterCancellation(filter, view, false, 0))
         rendering = CoroutineScope(Dispatchers.Default).launch {
@@ -199,6 +216,11 @@ class MainView : BaseActivity() {
 
     // Runs filter n's task function, or for a position without one its applyFilterN.
     private suspend fun renderFilter(n: Int, view: ImageView) {
+        // The AI filter: a new mix when one is asked for (isReady), else its cached one; then its credit.
+        if (n == 0) {
+            ai(isReady, view, resources, intensity, contrast, brightness, FilterParams(unsplashClient, unsplashApi), this)
+            return withContext(Dispatchers.Main) { UnsplashCredit(this@MainView).run() }
+        }
         val task: (suspend (ImageView, Resources, Float, Float, Float) -> Unit)? = when (n) {
             3 -> ::hipsterFilterCoroutine; 4 -> ::heartbeatsFilterCoroutine; 6 -> ::silverSepiaFilter
             7 -> ::silhouetteFilter; 8 -> ::zombieApocalypseFilterCoroutine; 10 -> ::messageInTheBottleFilterCoroutine
