@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.filters.FlagState;
+import app.filters.GalleryClickListener;
 import billing.SkuQueryParams;
 import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.Purchase;
@@ -38,6 +39,7 @@ public class PurchaseReviewTest {
 
     @Before
     public void start() {
+        MainView.selectedFilter = 0;
         MainView.items.clear();
         MainView.items.add(new FlagState(0, 1, true));
         MainView.items.add(new FlagState(0, 2, false));
@@ -88,13 +90,14 @@ public class PurchaseReviewTest {
     }
 
     @Test
-    public void lockedFilterStartsThePurchaseFlowAndStaysLockedUnpaid() {
-        main.startPurchaseFlow();
+    public void selectingALockedFilterStartsThePurchaseFlowAndItStaysLockedUnpaid() {
+        new GalleryClickListener(1).onClick(null);
         idle();
         assertTrue(main.isLocked(1));
+        assertEquals(0, MainView.selectedFilter);
 
         givePurchase(Purchase.PurchaseState.PURCHASED);
-        main.startPurchaseFlow();
+        new GalleryClickListener(1).onClick(null);
         idle();
         assertFalse(main.isLocked(1));
     }
