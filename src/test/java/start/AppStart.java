@@ -129,6 +129,17 @@ public class AppStart {
             ((com.calroren.diana4.MainView) activity).applyFilter(0);
             awaitShown(activity, com.calroren.diana4.R.id.unsplash);
         });
+        // A locked filter tapped in the strip: the purchase flow starts, ends unpaid, and it stays locked.
+        on(com.calroren.diana4.MainView.class, activity -> {
+            androidx.recyclerview.widget.RecyclerView strip = activity.findViewById(R.id.filtersRecycler);
+            int last = com.calroren.diana4.MainView.items.size() - 1;
+            strip.scrollToPosition(last);
+            settle();
+            strip.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.filterButtonS).performClick();
+            settle();
+            org.robolectric.shadows.ShadowLog.getLogsForTag("BillingClient").forEach(log -> System.out.println(log.msg));
+            System.out.println("Filter " + last + (((com.calroren.diana4.MainView) activity).isLocked(last) ? " stays locked" : " is unlocked"));
+        });
     }
 
     /** A finger put down on the view's centre, moved by (dx, dy) and lifted. */
