@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.net.Uri;
@@ -78,7 +77,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         shots.mkdirs();
-        samplePhotos(Environment.getExternalStorageDirectory());
+        samplePhotos();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         // Background loads (the previews' and the cropper's photos) run as soon as they are asked for.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -255,7 +254,15 @@ public class AppStart {
     }
 
     /** Sample photos in two albums, a GIF and an empty file, and the camera's folder, as on a device. */
-    public static void samplePhotos(File storage) throws IOException {
+    public static File samplePhotos() throws IOException {
+        // One fixed folder, emptied first: the FileProvider keeps the roots it first resolved.
+        File storage = new File("target/device").getAbsoluteFile();
+        try (java.util.stream.Stream<java.nio.file.Path> old = java.nio.file.Files.walk(storage.toPath())) {
+            old.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        } catch (java.nio.file.NoSuchFileException fresh) {
+            // nothing to empty
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
         new File(storage, "DCIM").mkdirs();
         String[][] albums = {{"Holiday", "#E4572E", "#F3A712", "#29335C", "#669BBC"}, {"Pets", "#A8C686", "#8E44AD", "#2E86AB", "#F18F01"}};
@@ -281,5 +288,6 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream(new File(storage, "Pictures/Pets/moving.gif"))) {
             out.write(new byte[]{'G', 'I', 'F', '8', '9', 'a'});
         }
+        return storage;
     }
 }

@@ -36,12 +36,12 @@ import java.util.function.BooleanSupplier;
 public class PairFlowTest {
     private static final GalleryAdapter2.Companion PICKS = GalleryAdapter2.Companion;
     private static final CustomCropper.Companion CROP = CustomCropper.Companion;
-    private final File storage = Environment.getExternalStorageDirectory();
+    private File storage;
     private SharedPreferences prefs;
 
     @Before
     public void device() throws Exception {
-        AppStart.samplePhotos(storage);
+        storage = AppStart.samplePhotos();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserConfig", Context.MODE_PRIVATE);
