@@ -3,15 +3,18 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -43,8 +47,12 @@ import java.util.function.Consumer;
 
 import com.calroren.diana4.CustomCropper;
 import com.calroren.diana4.GalleryView;
+import com.calroren.diana4.MainView;
 import com.calroren.diana4.R;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.filters.FiltersKt;
 import device.MediaStoreProvider;
 import device.UnsplashApi;
 
@@ -77,7 +85,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         shots.mkdirs();
-        samplePhotos();
+        samplePhotos(Environment.getExternalStorageDirectory());
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         // Background loads (the previews' and the cropper's photos) run as soon as they are asked for.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -120,6 +128,24 @@ public class AppStart {
         on(CustomCropper.class, activity -> drag(CustomCropper.upperFinger.dragHandle, -70, -50));
         on(CustomCropper.class, activity -> drag(CustomCropper.bottomFinger.pushBottomRight, -90, -90));
         on(CustomCropper.class, activity -> activity.findViewById(R.id.confirm).performClick());
+        // A filter tapped in the strip, then another picked in the filter selector (shown as a screen of its own).
+        on(MainView.class, activity -> {
+            ((RecyclerView) activity.findViewById(R.id.filtersRecycler)).findViewHolderForAdapterPosition(3)
+                    .itemView.findViewById(R.id.filterButtonS).performClick();
+            awaitRendered();
+        });
+        on(MainView.class, activity -> {
+            activity.findViewById(R.id.openSelector).performClick();
+            settle();
+            Dialog selector = ShadowDialog.getLatestDialog();
+            try {
+                show(selector.getWindow().getDecorView(), "FilterSelector", "opened");
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            ((GridView) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(9).performClick();
+            awaitRendered();
+        });
         // The AI filter (position 0) selected on the main screen; its photos come from the stand-in.
         on(com.calroren.diana4.MainView.class, activity -> {
             ((com.calroren.diana4.MainView) activity).applyFilter(0);
@@ -164,7 +190,6 @@ public class AppStart {
         try (OutputStream out = caller.getContentResolver().openOutputStream(output)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        System.out.println("Camera: saved a photo to " + output);
         shadowOf(caller).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         settle();
         System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
@@ -231,6 +256,14 @@ public class AppStart {
         }
     }
 
+    /** Waits in real time for the filter's frames (rendered in the background) to land in the slides. */
+    private void awaitRendered() {
+        for (long end = System.nanoTime() + 30_000_000_000L; FiltersKt.frameCount > 0 && System.nanoTime() < end; Thread.yield()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+    }
+
     /** Waits in real time for the network (the stand-in's replies), idling the main looper, until the view shows. */
     private static void awaitShown(Activity activity, int id) {
         long end = System.nanoTime() + 30_000_000_000L;
@@ -241,9 +274,11 @@ public class AppStart {
     }
 
     private void show(Activity activity, String how) throws IOException {
+        show(activity.getWindow().getDecorView(), activity.getClass().getSimpleName(), how);
+    }
+
+    private void show(View root, String name, String how) throws IOException {
         screens++;
-        View root = activity.getWindow().getDecorView();
-        String name = activity.getClass().getSimpleName();
         File file = new File(shots, String.format("%02d-%s.png", screens, name));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -254,15 +289,7 @@ public class AppStart {
     }
 
     /** Sample photos in two albums, a GIF and an empty file, and the camera's folder, as on a device. */
-    public static File samplePhotos() throws IOException {
-        // One fixed folder, emptied first: the FileProvider keeps the roots it first resolved.
-        File storage = new File("target/device").getAbsoluteFile();
-        try (java.util.stream.Stream<java.nio.file.Path> old = java.nio.file.Files.walk(storage.toPath())) {
-            old.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        } catch (java.nio.file.NoSuchFileException fresh) {
-            // nothing to empty
-        }
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+    public static void samplePhotos(File storage) throws IOException {
         ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
         new File(storage, "DCIM").mkdirs();
         String[][] albums = {{"Holiday", "#E4572E", "#F3A712", "#29335C", "#669BBC"}, {"Pets", "#A8C686", "#8E44AD", "#2E86AB", "#F18F01"}};
@@ -288,6 +315,5 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream(new File(storage, "Pictures/Pets/moving.gif"))) {
             out.write(new byte[]{'G', 'I', 'F', '8', '9', 'a'});
         }
-        return storage;
     }
 }

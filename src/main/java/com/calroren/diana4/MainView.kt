@@ -240,6 +240,14 @@ class MainView : BaseActivity() {
         val strip = findCachedView(R.id.filtersRecycler) as RecyclerView
         strip.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         strip.adapter = FilterAdapter(items, this, resources)
+        goToFiltersListener = object : IndexListener {
+            override fun onIndexChanged(index: Int) {
+                val scroller = CenterSmoothScroller(this@MainView, index, this@MainView)
+                scroller.targetPosition = index
+                strip.layoutManager!!.startSmoothScroll(scroller)
+                selectIndex(index)
+            }
+        }
         findCachedView(R.id.openGallery)!!.setOnClickListener { startActivity(Intent(this, GalleryView::class.java)) }
         findCachedView(R.id.openCropper)!!.setOnClickListener { if (pairChosen()) openCropper() }
         findCachedView(R.id.openSelector)!!.setOnClickListener { openSelector() }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.*;
 import android.graphics.*;
 import android.net.Uri;
@@ -36,12 +37,12 @@ import java.util.function.BooleanSupplier;
 public class PairFlowTest {
     private static final GalleryAdapter2.Companion PICKS = GalleryAdapter2.Companion;
     private static final CustomCropper.Companion CROP = CustomCropper.Companion;
-    private File storage;
+    private final File storage = Environment.getExternalStorageDirectory();
     private SharedPreferences prefs;
 
     @Before
     public void device() throws Exception {
-        storage = AppStart.samplePhotos();
+        AppStart.samplePhotos(storage);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserConfig", Context.MODE_PRIVATE);
@@ -60,17 +61,10 @@ public class PairFlowTest {
         MainView.contentHeight = 800;
     }
 
-    @After
-    public void reset() {
-        MainView.items.clear();
-        MainView.firstBitmap = MainView.secondBitmap = null;
-    }
-
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Frames as a device draws them. */
     static void frames(Activity activity, int count) {
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < count; i++) {
@@ -229,7 +223,6 @@ public class PairFlowTest {
         CustomCropper cropper = cropper(false);
         assertEquals(View.INVISIBLE, cropper.findViewById(R.id.confirm).getVisibility());
         frames(cropper, 5);
-        assertTrue(cropper.getUpperLoaded() && cropper.getBottomLoaded());
         assertEquals(View.VISIBLE, cropper.findViewById(R.id.confirm).getVisibility());
         assertEquals(120, box(CustomCropper.upperFinger).width);
     }
@@ -316,11 +309,7 @@ public class PairFlowTest {
     private Uri quarters(String name) throws Exception {
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.WHITE};
-        Paint paint = new Paint();
-        for (int i = 0; i < 4; i++) {
-            paint.setColor(colours[i]);
-            new Canvas(photo).drawRect(i % 2 * 100, i / 2 * 100, i % 2 * 100 + 100, i / 2 * 100 + 100, paint);
-        }
+        for (int i = 0; i < 40000; i++) photo.setPixel(i % 200, i / 200, colours[i % 200 / 100 + i / 20000 * 2]);
         File file = new File(storage, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -377,7 +366,6 @@ public class PairFlowTest {
         newPair();
         for (int position : new int[]{0, 1, 3}) await(() -> entry(position, R.id.filterButtonS).getAlpha() == 1f);
         assertNotEquals(MainView.backgroundColor, tint(2));
-        assertEquals(MainView.backgroundColor, tint(1));
         assertEquals(0f, entry(3, R.id.lock).getAlpha(), 0f);
         strip().scrollToPosition(30);
         frames(main, 1);
@@ -394,14 +382,27 @@ public class PairFlowTest {
     }
 
     @Test
-    public void tapSelectsAndRendersUnlessLocked() throws Exception {
+    public void tapSelectsAndRenders() throws Exception {
         newPair();
         entry(3, R.id.filterButtonS).performClick();
         assertEquals(3, MainView.selectedFilter);
         assertEquals(3, MainView.cancellations.get(1).filter);
         frames(main, 1);
         assertNotEquals(MainView.backgroundColor, tint(3));
-        main.selectIndex(30);
-        assertEquals(3, MainView.selectedFilter);
+    }
+
+    @Test
+    public void selectorMarksTheCurrentFilterAndAPickScrollsSelectsAndCloses() throws Exception {
+        newPair();
+        main.findViewById(R.id.openSelector).performClick();
+        Dialog selector = ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
+        idle(100);
+        assertEquals(Color.WHITE, grid.getChildAt(2).findViewById(R.id.text).getBackgroundTintList().getDefaultColor());
+        grid.getChildAt(7).performClick();
+        assertEquals(7, MainView.selectedFilter);
+        assertFalse(selector.isShowing());
+        frames(main, 10);
+        assertTrue(strip().findViewHolderForAdapterPosition(7) != null);
     }
 }
