@@ -16,7 +16,7 @@ public final class HideTutorialOneTask implements Runnable {
      * tutorialView1.
      */
     public final void run() {
-        FrameLayout tutorialView1 = (FrameLayout)mainView.findView(R.id.tutorialView1);
+        FrameLayout tutorialView1 = (FrameLayout)mainView.findCachedView(R.id.tutorialView1);
         Checks.requireNonNullValue(tutorialView1, "tutorialView1");
         tutorialView1.setVisibility(View.INVISIBLE);
     }

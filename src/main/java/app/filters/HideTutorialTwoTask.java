@@ -16,7 +16,7 @@ public final class HideTutorialTwoTask implements Runnable {
      * tutorialView2.
      */
     public final void run() {
-        FrameLayout tutorialView2 = (FrameLayout)mainView.findView(R.id.tutorialView2);
+        FrameLayout tutorialView2 = (FrameLayout)mainView.findCachedView(R.id.tutorialView2);
         Checks.requireNonNullValue(tutorialView2, "tutorialView2");
         tutorialView2.setVisibility(View.INVISIBLE);
     }

@@ -25,22 +25,22 @@ public final class ShowTutorialTask implements Runnable {
         }, 8000L);
         // Each view starts above its place, 135dp and 210dp, then animates down to 0 while fading
         // to full alpha.
-        FrameLayout tutorialView1 = (FrameLayout)mainView.findView(R.id.tutorialView1);
+        FrameLayout tutorialView1 = (FrameLayout)mainView.findCachedView(R.id.tutorialView1);
         Checks.requireNonNullValue(tutorialView1, "tutorialView1");
         tutorialView1.setTranslationY((float)(-PhotoUtils.dpToPx(135)));
-        (((FrameLayout)mainView.findView(R.id.tutorialView1)).animate()).translationY(0.0F);
-        tutorialView1 = (FrameLayout)mainView.findView(R.id.tutorialView1);
+        (((FrameLayout)mainView.findCachedView(R.id.tutorialView1)).animate()).translationY(0.0F);
+        tutorialView1 = (FrameLayout)mainView.findCachedView(R.id.tutorialView1);
         Checks.requireNonNullValue(tutorialView1, "tutorialView1");
         tutorialView1.setVisibility(View.VISIBLE);
-        (((FrameLayout)mainView.findView(R.id.tutorialView1)).animate()).alpha(1.0F);
-        tutorialView1 = (FrameLayout)mainView.findView(R.id.tutorialView2);
+        (((FrameLayout)mainView.findCachedView(R.id.tutorialView1)).animate()).alpha(1.0F);
+        tutorialView1 = (FrameLayout)mainView.findCachedView(R.id.tutorialView2);
         Checks.requireNonNullValue(tutorialView1, "tutorialView2");
         tutorialView1.setTranslationY((float)(-PhotoUtils.dpToPx(210)));
-        (((FrameLayout)mainView.findView(R.id.tutorialView2)).animate()).translationY(0.0F);
-        tutorialView1 = (FrameLayout)mainView.findView(R.id.tutorialView2);
+        (((FrameLayout)mainView.findCachedView(R.id.tutorialView2)).animate()).translationY(0.0F);
+        tutorialView1 = (FrameLayout)mainView.findCachedView(R.id.tutorialView2);
         Checks.requireNonNullValue(tutorialView1, "tutorialView2");
         tutorialView1.setVisibility(View.VISIBLE);
-        (((FrameLayout)mainView.findView(R.id.tutorialView2)).animate()).alpha(1.0F);
+        (((FrameLayout)mainView.findCachedView(R.id.tutorialView2)).animate()).alpha(1.0F);
     }
 
     public ShowTutorialTask(MainView mainView) {

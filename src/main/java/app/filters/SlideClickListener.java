@@ -18,22 +18,22 @@ public final class SlideClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainView mainView = MainView.instance;
-        // Relies on the static MainView.me being set, and a null value throws here.
-        MainView mainView2 = MainView.me;
+        // Relies on the static MainView.instance being set, and a null value throws here.
+        MainView mainView2 = MainView.instance;
         Checks.checkNotNull(mainView2);
         if (!mainView2.locked) {
-            MainView mainView3 = MainView.me;
+            MainView mainView3 = MainView.instance;
             Checks.checkNotNull(mainView3);
-            Object objFindView = mainView3.findView(R.id.sliding_layout);
+            Object objFindView = mainView3.findCachedView(R.id.sliding_layout);
             Checks.checkNotNullExpressionValue(objFindView, "MainView.me!!.sliding_layout");
             if (((SlidingUpPanelLayout) objFindView).getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-                MainView mainView4 = MainView.me;
+                MainView mainView4 = MainView.instance;
                 Checks.checkNotNull(mainView4);
                 mainView4.expandPanel();
                 return;
             }
         }
-        MainView mainView5 = MainView.me;
+        MainView mainView5 = MainView.instance;
         Checks.checkNotNull(mainView5);
         mainView5.hideSlides();
         mainView5.showSlides();

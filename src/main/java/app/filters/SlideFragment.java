@@ -28,8 +28,8 @@ public final class SlideFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void E() {
-        this.F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override // androidx.fragment.app.Fragment

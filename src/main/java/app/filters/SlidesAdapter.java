@@ -1,11 +1,12 @@
 package app.filters;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import base.BaseActivity;
 
 /**
- * The page count is fixed by the itemCount passed to the constructor, and c returns it.
+ * The page count is fixed by the itemCount passed to the constructor, and getItemCount returns it.
  */
 public final class SlidesAdapter extends FragmentStateAdapter {
     public int itemCount;
@@ -16,7 +17,12 @@ public final class SlidesAdapter extends FragmentStateAdapter {
     }
 
     @Override // androidx.viewpager2.adapter.FragmentStateAdapter
-    public int c() {
+    public int getItemCount() {
         return this.itemCount;
+    }
+
+    @Override // androidx.viewpager2.adapter.FragmentStateAdapter
+    public Fragment createFragment(int position) {
+        return new SlideFragment();
     }
 }
