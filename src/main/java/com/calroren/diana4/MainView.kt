@@ -5,16 +5,20 @@ import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.core.graphics.ColorUtils
 import app.filters.FlagState
 import app.filters.*
 import base.BaseActivity
+import okhttp3.OkHttpClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import params.FilterParams
 
 /**
  * The main screen: shows the chosen pair of photos blended through the selected filter. Most of
@@ -55,6 +59,14 @@ class MainView : BaseActivity() {
         @JvmField var selectedFilter = 0
         @JvmField var shuffleEnabled = false
 
+        // The AI filter (position 0): where its photos come from, and whether its credit line shows.
+        /** 0 while the result shown is the AI filter's, with photos from Unsplash: the credit line shows. */
+        @JvmField var sourceMode = 0
+        /** The Unsplash API's base address: a setting (system property "unsplash.api"), pointed at this machine by the start and the tests. */
+        @JvmField var unsplashApi: String? = System.getProperty("unsplash.api")
+        /** The client for the API's requests and its download tracking. */
+        val unsplashClient by lazy { OkHttpClient() }
+
         // ---- Filters (issue 6) ----
         /** The three filter strengths, 0 to 1. */
         @JvmField var intensity = 0.5f
@@ -94,6 +106,9 @@ class MainView : BaseActivity() {
         linkColor = ColorUtils.blendARGB(accentColor, Color.WHITE, 0.5f)
     }
 
+    /** Opens a link (the credit line's) in the browser. */
+    fun openUrl(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
     private fun pairChosen() = app.filters.GalleryAdapter2.selectedUri != null &&
         app.filters.GalleryAdapter2.secondSelectedUri != null
 
@@ -111,10 +126,12 @@ class MainView : BaseActivity() {
     fun applyFilter(n: Int) {
         rendering?.cancel()
         cancellations.clear()
-        // Position 0, the AI filter, comes with its own issue.
+        // The credit line belongs to the AI filter's result (position 0); it hides for the others.
+        sourceMode = if (n == 0) 0 else 1
+        if (n != 0) UnsplashCredit(this).run()
         val slides = listOf(n - 1 to R.id.left, n to R.id.middle, n + 1 to R.id.right)
             .map { (filter, id) -> filter to findCachedView(id) as MaskedView }
-            .filter { (filter, view) -> (filter in 1 until items.size).also { if (!it) view.setImageDrawable(null) } }
+            .filter { (filter, view) -> (filter in 0 until items.size).also { if (!it) view.setImageDrawable(null) } }
         frameCount = slides.size
         for ((filter, view) in slides) cancellations.add(FilterCancellation(filter, view, false, 0))
         rendering = CoroutineScope(Dispatchers.Default).launch {
@@ -124,6 +141,11 @@ class MainView : BaseActivity() {
 
     // Runs filter n's task function, or for a position without one its applyFilterN.
     private suspend fun renderFilter(n: Int, view: ImageView) {
+        // The AI filter: a new mix when one is asked for (isReady), else its cached one; then its credit.
+        if (n == 0) {
+            ai(isReady, view, resources, intensity, contrast, brightness, FilterParams(unsplashClient, unsplashApi), this)
+            return withContext(Dispatchers.Main) { UnsplashCredit(this@MainView).run() }
+        }
         val task: (suspend (ImageView, Resources, Float, Float, Float) -> Unit)? = when (n) {
             3 -> ::hipsterFilterCoroutine; 4 -> ::heartbeatsFilterCoroutine; 6 -> ::silverSepiaFilter
             7 -> ::silhouetteFilter; 8 -> ::zombieApocalypseFilterCoroutine; 10 -> ::messageInTheBottleFilterCoroutine
