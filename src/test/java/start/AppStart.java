@@ -14,6 +14,14 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.calroren.diana4.MainView;
+import com.calroren.diana4.R;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -140,6 +148,26 @@ public class AppStart {
             org.robolectric.shadows.ShadowLog.getLogsForTag("BillingClient").forEach(log -> System.out.println(log.msg));
             System.out.println("Filter " + last + (((com.calroren.diana4.MainView) activity).isLocked(last) ? " stays locked" : " is unlocked"));
         });
+        // The main screen: settings with a label (16:9) and a tap on the slides while they are open
+        // (the slides are hidden and shown again), the dice, a swipe, a long press that closes the
+        // open selector, a tap that pulls the filter panel up.
+        on(MainView.class, activity -> activity.findViewById(R.id.settings).performClick());
+        on(MainView.class, activity -> ((ViewGroup) activity.findViewById(R.id.labels)).getChildAt(3).findViewById(R.id.labelButton).performClick());
+        on(MainView.class, activity -> slide(activity).performClick());
+        on(MainView.class, activity -> activity.findViewById(R.id.closeSettings).performClick());
+        on(MainView.class, activity -> activity.findViewById(R.id.rollDices).performClick());
+        on(MainView.class, activity -> {
+            ViewPager2 slides = (ViewPager2) ((ViewGroup) activity.findViewById(R.id.slidesParent)).getChildAt(0);
+            slides.beginFakeDrag();
+            slides.fakeDragBy(-slides.getWidth() * 0.6f);
+            slides.endFakeDrag();
+        });
+        on(MainView.class, activity -> activity.findViewById(R.id.openSelector).performClick());
+        on(MainView.class, activity -> {
+            slide(activity).performLongClick();
+            System.out.println("Selector open after a long press: " + MainView.openFilterSelector.canDismiss());
+        });
+        on(MainView.class, activity -> slide(activity).performClick());
     }
 
     /** A finger put down on the view's centre, moved by (dx, dy) and lifted. */
@@ -169,6 +197,14 @@ public class AppStart {
         settle();
         System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         show(caller, "after the camera");
+    }
+
+    /** The slide the main screen shows. */
+    private static View slide(Activity activity) {
+        for (Fragment page : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (page instanceof app.filters.SlideFragment && page.isResumed()) return page.getView();
+        }
+        throw new IllegalStateException("No slide shown");
     }
 
     private void on(Class<?> screen, Consumer<Activity> action) {

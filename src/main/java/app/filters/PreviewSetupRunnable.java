@@ -22,7 +22,6 @@ public final class PreviewSetupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        float f = MainView.scaleFactor;
         ((SubsamplingScaleImageView) this.mainView.findCachedView(R.id.topPreview)).setMinimumScaleType(2);
         ((SubsamplingScaleImageView) this.mainView.findCachedView(R.id.topPreview)).resetScaleAndCenter();
         ((SubsamplingScaleImageView) this.mainView.findCachedView(R.id.bottomPreview)).setMinimumScaleType(2);

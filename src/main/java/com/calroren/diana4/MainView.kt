@@ -1,8 +1,10 @@
 package com.calroren.diana4
 
+import android.animation.ValueAnimator
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,13 +12,21 @@ import android.graphics.Color
 import android.graphics.PointF
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.GridView
+import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.animation.doOnEnd
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.filters.*
 import base.BaseActivity
 import billing.BillingResponses
@@ -31,6 +41,9 @@ import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
+import kotlin.math.abs
+import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -121,6 +134,23 @@ class MainView : BaseActivity() {
 
         /** The billing client, for the SKU query (QuerySkuDetailsContinuation). */
         @JvmStatic fun billingClientOf(mv: MainView) = mv.billingClient
+
+        // Slides, tutorial and label buttons (issue 8).
+        /** The crop aspect ratios the settings panel offers as label buttons: W:H gives X = H/W, Y = W/H. */
+        @JvmField val labelInfos = arrayOf(LabelInfo("1:1", 40, 1f, 1f), LabelInfo("4:3", 40, 0.75f, 4f / 3),
+            LabelInfo("3:4", 40, 4f / 3, 0.75f), LabelInfo("16:9", 40, 0.5625f, 16f / 9))
+
+        @JvmStatic fun setupSlides(mv: MainView, slidesParent: FrameLayout, position: Int) = mv.setupSlides(slidesParent, position)
+        @JvmStatic fun hideTutorialOne(mv: MainView) = mv.hideTutorial(R.id.tutorialView1, HideTutorialOneTask(mv))
+        @JvmStatic fun hideTutorialTwo(mv: MainView) = mv.hideTutorial(R.id.tutorialView2, HideTutorialTwoTask(mv))
+
+        /** A label button's choice: the crop aspect factors the cropper reads; marks that button and label. */
+        @JvmStatic
+        fun selectLabel(mv: MainView, x: Float, y: Float, button: ImageButton, label: TextView) {
+            aspectRatioMainX = x
+            aspectRatioMainY = y
+            mv.markLabel(button, label)
+        }
     }
 
     // The pair: on return from the gallery with a new pair the previews load it (each new photo with a
@@ -143,6 +173,18 @@ class MainView : BaseActivity() {
     // The in-app review prompt. A test may set another manager.
     lateinit var reviewManager: ReviewManager
 
+    // Slides, panel, tutorial, settings, label buttons and dice (issue 8).
+    /** Label buttons take taps only while set: not while the settings panel moves. */
+    @JvmField var enabled = true
+    /** Set while the settings panel is open: a tap on the slides then doesn't pull the filter panel up. */
+    @JvmField var locked = false
+    /** The slide, i.e. the filter position, that the slides pager shows. */
+    @JvmField var slidePosition = 0
+    private var slides: ViewPager2? = null
+    private var markedButton: ImageButton? = null
+    private var markedLabel: TextView? = null
+    private var tutorialShown = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         instance = this
@@ -153,6 +195,7 @@ class MainView : BaseActivity() {
         startBilling()
         reviewManager = ReviewManagerFactory.create(this)
         findCachedView(R.id.rateApp)?.setOnClickListener { requestReview() }
+        setupControls()
         // First start: no pair chosen yet, so the gallery opens over the main screen.
         if (!pairChosen()) {
             startActivity(Intent(this, GalleryView::class.java))
@@ -163,6 +206,7 @@ class MainView : BaseActivity() {
         super.onResume()
         followThemeColor()
         takePair()
+        showTutorial()
     }
 
     override fun onDestroy() {
@@ -281,6 +325,8 @@ class MainView : BaseActivity() {
         val bottom = findCachedView(R.id.bottomPreview) as SubsamplingScaleImageView
         bottom.setOnImageEventListener(BottomPreviewListener(this))
         bottom.setImage(ImageSource.uri(GalleryAdapter2.secondSelectedUri!!))
+        // Then the previews' scale is set up and the slides are (re)built over the blend.
+        top.post(PreviewSetupRunnable(this))
     }
 
     /** Both previews are framed: the thumbnails may render, and a new pair goes on to the cropper. */
@@ -414,5 +460,140 @@ class MainView : BaseActivity() {
         val second = secondBitmap!!
         applyBitmap(view, filter?.invoke(first, second, resources, intensity, contrast, brightness, imageWidth, imageHeight)
             ?: applyDefaultFilter(first, second, intensity, contrast, imageWidth, imageHeight), n)
+    }
+
+    /** Wires the main screen's own controls: the dice, the settings panel and its label buttons. */
+    private fun setupControls() {
+        findCachedView(R.id.rollDices)!!.setOnClickListener { rollDices() }
+        findCachedView(R.id.settings)!!.setOnClickListener { openSettings() }
+        findCachedView(R.id.closeSettings)!!.setOnClickListener { closeSettings() }
+        ButtonTints.bindTintTouch(findCachedView(R.id.rollDices) as ImageButton)
+        ButtonTints.bindTintTouch(findCachedView(R.id.settings) as ImageButton)
+        ButtonTints.bindTextColorTouch(findCachedView(R.id.closeSettings) as Button)
+        val row = findCachedView(R.id.labels) as LinearLayout
+        for (info in labelInfos) {
+            val cell = layoutInflater.inflate(R.layout.label_button, row, false)
+            val button = cell.findViewById<ImageButton>(R.id.labelButton)!!
+            val label = cell.findViewById<TextView>(R.id.labelText)!!
+            label.text = info.text
+            // The button takes the ratio's shape, W:H within a square of info.size dp.
+            button.layoutParams.width = PhotoUtils.dpToPx((info.size * min(1f, info.offsetY)).roundToInt())
+            button.layoutParams.height = PhotoUtils.dpToPx((info.size * min(1f, info.offsetX)).roundToInt())
+            val listener = ButtonClickListener(this, info, button, label)
+            button.setOnClickListener(listener)
+            label.setOnClickListener(listener)
+            ButtonTints.bindTintTouch(button)
+            row.addView(cell)
+            if (info.offsetX == aspectRatioMainX && info.offsetY == aspectRatioMainY) markLabel(button, label)
+        }
+    }
+
+    /** Marks the chosen label button and its label with the accent colour, unmarking the last one. */
+    private fun markLabel(button: ImageButton, label: TextView) {
+        markedButton?.backgroundTintList = null
+        markedLabel?.setTextColor(Color.WHITE)
+        button.backgroundTintList = ColorStateList.valueOf(accentColor)
+        label.setTextColor(accentColor)
+        markedButton = button
+        markedLabel = label
+    }
+
+    /** Puts the slides, a pager with a page per filter, into slidesParent at the given slide. */
+    fun setupSlides(slidesParent: FrameLayout, position: Int) {
+        // Dropping the old adapter removes its pages' fragments.
+        slides?.adapter = null
+        slidesParent.removeAllViews()
+        val pager = ViewPager2(this)
+        pager.adapter = SlidesAdapter(this, items.size)
+        pager.setCurrentItem(position, false)
+        slidePosition = pager.currentItem
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                // A swipe selects and renders the neighbouring filter.
+                slidePosition = position
+                if (position != selectedFilter) selectIndex(position)
+            }
+        })
+        slidesParent.addView(pager, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+        slides = pager
+    }
+
+    /** Moves the slides to a filter position (the strip has scrolled there). */
+    fun scrollToSlide(position: Int) {
+        slidePosition = position
+        slides?.setCurrentItem(position, false)
+    }
+
+    /** Hides the slides at once, so the previews of the pair under them show. */
+    fun hideSlides() {
+        ViewAlphaHelper.fadeLayoutAndFind(findCachedView(R.id.slides) as LinearLayout, "slides", 0f, this, R.id.slidesParent).alpha = 0f
+    }
+
+    /** Fades the slides back in. */
+    fun showSlides() {
+        for (view in arrayOf(findCachedView(R.id.slides)!!, findCachedView(R.id.slidesParent)!!)) {
+            ValueAnimator.ofFloat(view.alpha, 1f).apply {
+                duration = 600
+                addUpdateListener(ViewAlphaUpdateListener(view, duration))
+                start()
+            }
+        }
+    }
+
+    /** Pulls the filter panel up. */
+    fun expandPanel() {
+        (findCachedView(R.id.sliding_layout) as SlidingUpPanelLayout).panelState = SlidingUpPanelLayout.PanelState.EXPANDED
+    }
+
+    /** Shows the tutorial once the pair is on the main screen, until it has been seen ("Tutorial_Main"). */
+    private fun showTutorial() {
+        if (tutorialShown || !pairChosen() || !getSharedPreferences("UserConfig", Context.MODE_PRIVATE).getBoolean("Tutorial_Main", true)) return
+        tutorialShown = true
+        Handler(mainLooper).postDelayed(ShowTutorialTask(this), 800)
+    }
+
+    /** Slides a tutorial view out, hides it at the end and remembers that the tutorial was seen. */
+    private fun hideTutorial(id: Int, hider: Runnable) {
+        findCachedView(id)!!.animate().translationY(-PhotoUtils.dpToPx(125).toFloat()).alpha(0f).withEndAction(hider)
+        getSharedPreferences("UserConfig", Context.MODE_PRIVATE).edit().putBoolean("Tutorial_Main", false).apply()
+    }
+
+    /** Opens the settings panel: it slides up fading in while the upper grid slides out of sight. */
+    fun openSettings() = moveSettings(true)
+
+    /** Closes the settings panel: it slides down fading out while the upper grid slides back. */
+    fun closeSettings() = moveSettings(false)
+
+    private fun moveSettings(open: Boolean) {
+        val panel = findCachedView(R.id.settingsContent)!!
+        val grid = findCachedView(R.id.upperGrid)!!
+        enabled = false
+        locked = open
+        ValueAnimator.ofFloat(panel.translationY, if (open) 0f else panel.height.toFloat()).apply {
+            addUpdateListener(SettingsFadeAnimator(this@MainView))
+            doOnEnd { enabled = true }
+            start()
+        }
+        ValueAnimator.ofFloat(grid.translationY, if (open) -grid.height.toFloat() else 0f).apply {
+            addUpdateListener(UpperGridAnimator(this@MainView))
+            start()
+        }
+    }
+
+    /** The dice: a new random pair from the gallery's photos, picked as the gallery's dice picks it, then shown. */
+    fun rollDices() {
+        val photos = GalleryView.photoUris
+        if (photos.size < 4) return
+        if (shuffleEnabled) {
+            (0 until items.size - 1).filter { abs(it - selectedFilter) >= 2 }.randomOrNull()?.let { selectedFilter = it }
+        }
+        // Neither new photo is in a slot; a slot whose cropper lock is on keeps its photo, and a new
+        // photo gets a default crop. The new pair is the confirmed one, and the previews show it.
+        val fresh = photos.filter { it != GalleryAdapter2.selectedUri && it != GalleryAdapter2.secondSelectedUri }.shuffled()
+        if (!CustomCropper.upperUnlocked) { GalleryAdapter2.selectedUri = fresh[0]; initTopCrop = true; CustomCropper.upperReset = true }
+        if (!CustomCropper.bottomUnlocked) { GalleryAdapter2.secondSelectedUri = fresh[1]; initBottomCrop = true; CustomCropper.bottomReset = true }
+        GalleryAdapter2.fallbackUri = GalleryAdapter2.selectedUri
+        GalleryAdapter2.pendingUri = GalleryAdapter2.secondSelectedUri
+        loadPreviews()
     }
 }
