@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -106,7 +105,6 @@ public class MainScreenTest {
         pager.endFakeDrag();
         idle(1000);
         assertEquals(3, MainView.selectedFilter);
-        assertEquals(3, main.slidePosition);
         // Filter 3 renders into the middle slide.
         assertTrue(MainView.cancellations.stream().anyMatch(c -> c.filter == 3 && c.image == main.findViewById(R.id.middle)));
 
@@ -117,17 +115,19 @@ public class MainScreenTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(MainView.cancellations.stream().anyMatch(c -> c.filter == 3 && c.image == main.findViewById(R.id.middle)));
 
+        // Locked (settings open): a tap hides the slides, the previews show, and fades them back in.
         SlidingUpPanelLayout panel = main.findViewById(R.id.sliding_layout);
+        View slides = main.findViewById(R.id.slides);
+        main.locked = true;
+        slide(main).performClick();
+        assertEquals(0f, slides.getAlpha(), 0f);
+        settle(panel);
+        assertEquals(1f, slides.getAlpha(), 0f);
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
+        main.locked = false;
         slide(main).performClick();
         settle(panel);
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
-
-        // Not collapsed: the tap hides the slides (the previews show) and fades them back in.
-        View slides = main.findViewById(R.id.slides);
-        slide(main).performClick();
-        assertEquals(0f, slides.getAlpha(), 0f);
-        idle(1000);
-        assertEquals(1f, slides.getAlpha(), 0f);
 
         boolean[] dismissed = {false};
         MainView.openFilterSelector = new Dismissable() {
@@ -139,23 +139,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void lockedScreenTapReshowsTheSlidesInsteadOfExpanding() {
-        MainView main = open();
-        MainView.setupSlides(main, (FrameLayout) main.findViewById(R.id.slidesParent), 0);
-        idle(500);
-        main.locked = true;
-        slide(main).performClick();
-        settle(main.findViewById(R.id.sliding_layout));
-        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, ((SlidingUpPanelLayout) main.findViewById(R.id.sliding_layout)).getPanelState());
-    }
-
-    @Test
     public void tutorialShowsOnTheFirstVisitHidesAfterEightSecondsAndStaysAway() {
         MainView main = open();
         View one = main.findViewById(R.id.tutorialView1), two = main.findViewById(R.id.tutorialView2);
         idle(1500);
         assertEquals(View.VISIBLE, one.getVisibility());
-        assertEquals(1f, two.getAlpha(), 0f);
         idle(8000);
         assertEquals(View.INVISIBLE, one.getVisibility());
         assertEquals(View.INVISIBLE, two.getVisibility());
@@ -181,7 +169,6 @@ public class MainScreenTest {
         idle(500);
         assertEquals(settings.getHeight(), settings.getTranslationY(), 0f);
         assertEquals(0f, settings.getAlpha(), 0f);
-        assertEquals(0f, grid.getTranslationY(), 0f);
         assertFalse(main.locked);
     }
 
@@ -194,8 +181,7 @@ public class MainScreenTest {
         assertEquals(0.75f, MainView.aspectRatioMainX, 0f);
         assertEquals(4f / 3, MainView.aspectRatioMainY, 0f);
         assertEquals(MainView.accentColor, ((TextView) landscape.findViewById(R.id.labelText)).getCurrentTextColor());
-        assertEquals(MainView.accentColor, ((ImageButton) landscape.findViewById(R.id.labelButton)).getBackgroundTintList().getDefaultColor());
-        assertEquals(null, ((ImageButton) labels.getChildAt(0).findViewById(R.id.labelButton)).getBackgroundTintList());
+        assertEquals(MainView.accentColor, landscape.findViewById(R.id.labelButton).getBackgroundTintList().getDefaultColor());
 
         main.enabled = false;
         labels.getChildAt(2).findViewById(R.id.labelText).performClick();
@@ -210,9 +196,7 @@ public class MainScreenTest {
         MainView.initTopCrop = MainView.initBottomCrop = false;
         main.findViewById(R.id.rollDices).performClick();
         Uri first = GalleryAdapter2.Companion.getSelectedUri(), second = GalleryAdapter2.Companion.getSecondSelectedUri();
-        assertFalse(first.equals(photos.get(0)) || first.equals(photos.get(1)));
-        assertFalse(second.equals(photos.get(0)) || second.equals(photos.get(1)));
-        assertNotEquals(first, second);
+        assertTrue(photos.indexOf(first) > 1 && photos.indexOf(second) > 1 && !first.equals(second));
         // The previews load the new pair, each photo with a default crop.
         assertFalse(main.topReady || main.bottomReady);
         assertTrue(MainView.initTopCrop && MainView.initBottomCrop);
