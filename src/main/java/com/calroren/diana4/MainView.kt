@@ -179,7 +179,7 @@ class MainView : BaseActivity() {
     /** Set while the settings panel is open: a tap on the slides then doesn't pull the filter panel up. */
     @JvmField var locked = false
     /** The slide, i.e. the filter position, that the slides pager shows. */
-    @JvmField var slidePosition = 0
+    @JvmField var slidePosition = selectedFilter
     private var slides: ViewPager2? = null
     private var markedButton: ImageButton? = null
     private var markedLabel: TextView? = null
@@ -394,6 +394,7 @@ class MainView : BaseActivity() {
         }
         val old = selectedFilter
         selectedFilter = n
+        scrollToSlide(n)
         val strip = (findCachedView(R.id.filtersRecycler) as RecyclerView).adapter!!
         strip.notifyItemChanged(old)
         strip.notifyItemChanged(n)

@@ -186,8 +186,9 @@ public class PairFlowTest {
 
     @Test
     public void tutorialShowsHidesAndStaysAway() {
+        long start = SystemClock.uptimeMillis();
         View tutorial = gallery().findViewById(R.id.tutorialView);
-        idle(700);
+        idle(start + 700 - SystemClock.uptimeMillis());
         assertEquals(View.INVISIBLE, tutorial.getVisibility());
         idle(200);
         assertEquals(View.VISIBLE, tutorial.getVisibility());
@@ -399,6 +400,7 @@ public class PairFlowTest {
         GridView grid = (GridView) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
         idle(100);
         assertEquals(Color.WHITE, grid.getChildAt(2).findViewById(R.id.text).getBackgroundTintList().getDefaultColor());
+        assertNull(strip().findViewHolderForAdapterPosition(7));
         grid.getChildAt(7).performClick();
         assertEquals(7, MainView.selectedFilter);
         assertFalse(selector.isShowing());
