@@ -11,8 +11,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.hypot
 import android.content.Context
-import android.graphics.Canvas
-import android.graphics.Paint
 import android.graphics.PorterDuffXfermode
 import androidx.core.graphics.createBitmap
 import androidx.core.graphics.scale
@@ -439,10 +437,9 @@ suspend fun executeContrastGradientAI(
     val mixed = (cont.`L$0` as Bitmap).fit(w, h).blend(cont.`L$1` as Bitmap, cont.`F$0`, BlendMode.overlay)
         .self(cont.`F$1`, BlendMode.softLight)
     (cont.`L$4` as Bitmap?)?.let {
-        Canvas(mixed).drawBitmap(it.scale(w, h), 0f, 0f, Paint().apply {
-            xfermode = PorterDuffXfermode(tint.blendMode)
-            alpha = (cont.`F$2` * 255).toInt()
-        })
+        val paint = PaintFactory.createPaint((cont.`L$3` as Context).resources, "resources")
+        paint.xfermode = PorterDuffXfermode(tint.blendMode)
+        AlphaCanvas.createAlphaCanvas(mixed, paint, (cont.`F$2` * 255).toInt()).drawBitmap(it.scale(w, h), 0f, 0f, paint)
     }
     mixed
 }

@@ -465,9 +465,10 @@ class MainView : BaseActivity() {
             16 -> ::applyFilter16; 17 -> ::applyFilter17; 18 -> ::applyFilter18; 31 -> ::applyFilter31
             else -> null
         }
+        val res = BitmapResources.checkAndGetResources(firstBitmap, "firstBitmap", secondBitmap, "secondBitmap", this, "resources")
         val first = firstBitmap!!
         val second = secondBitmap!!
-        applyBitmap(view, filter?.invoke(first, second, resources, intensity, contrast, brightness, imageWidth, imageHeight)
+        applyBitmap(view, filter?.invoke(first, second, res, intensity, contrast, brightness, imageWidth, imageHeight)
             ?: applyDefaultFilter(first, second, intensity, contrast, imageWidth, imageHeight), n)
     }
 
