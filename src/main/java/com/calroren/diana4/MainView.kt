@@ -120,7 +120,7 @@ class MainView : BaseActivity() {
         /** The client for the API's requests and its download tracking. */
         val unsplashClient by lazy { OkHttpClient() }
 
-        // ---- Filters (issue 6) ----
+        // ---- Filters ----
         /** The three filter strengths, 0 to 1. */
         @JvmField var intensity = 0.5f
         @JvmField var contrast = 0.5f
@@ -128,14 +128,14 @@ class MainView : BaseActivity() {
         /** The (filter, slide) frames still wanted; a frame whose entry is gone is dropped. */
         @JvmField var cancellations = ArrayList<FilterCancellation>()
 
-        // ---- Purchases (issue 10) ----
+        // ---- Purchases ----
         /** The in-app product that unlocks the locked filters. */
         const val UNLOCK_SKU = "unlock_filters"
 
         /** The billing client, for the SKU query (QuerySkuDetailsContinuation). */
         @JvmStatic fun billingClientOf(mv: MainView) = mv.billingClient
 
-        // Slides, tutorial and label buttons (issue 8).
+        // Slides, tutorial and label buttons.
         /** The crop aspect ratios the settings panel offers as label buttons: W:H gives X = H/W, Y = W/H. */
         @JvmField val labelInfos = arrayOf(LabelInfo("1:1", 40, 1f, 1f), LabelInfo("4:3", 40, 0.75f, 4f / 3),
             LabelInfo("3:4", 40, 4f / 3, 0.75f), LabelInfo("16:9", 40, 0.5625f, 16f / 9))
@@ -173,7 +173,7 @@ class MainView : BaseActivity() {
     // The in-app review prompt. A test may set another manager.
     lateinit var reviewManager: ReviewManager
 
-    // Slides, panel, tutorial, settings, label buttons and dice (issue 8).
+    // Slides, panel, tutorial, settings, label buttons and dice.
     /** Label buttons take taps only while set: not while the settings panel moves. */
     @JvmField var enabled = true
     /** Set while the settings panel is open: a tap on the slides then doesn't pull the filter panel up. */
@@ -415,7 +415,7 @@ class MainView : BaseActivity() {
         }
     }
 
-    // ---- Filters (issue 6): rendering the selected filter into the slides ----
+    // ---- Filters: rendering the selected filter into the slides ----
 
     /** Set when the first rendered frames are revealed. */
     @JvmField var finalized = false

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Issue 10: the SKU query, locked filters and their purchase, and the review prompt. */
+/** The SKU query, locked filters and their purchase, and the review prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseReviewTest {
     private ActivityController<MainView> controller;
