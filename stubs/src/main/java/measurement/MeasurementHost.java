@@ -1,13 +1,15 @@
 // Stand-in for app-measurement's host object: scheduler, settings, log, preferences and clock.
 package measurement;
 
+import monitoring.Monitor;
+
 import com.google.android.gms.common.util.Clock;
 
 public class MeasurementHost {
     public final Settings settings = new Settings();
     public final Clock clock;
     private final Scheduler scheduler = new Scheduler();
-    private final MeasurementLog log = new MeasurementLog();
+    private final Monitor log = new Monitor();
     private final Preferences preferences = new Preferences();
 
     public MeasurementHost(Clock clock) {
@@ -18,7 +20,7 @@ public class MeasurementHost {
         return scheduler;
     }
 
-    public MeasurementLog log() {
+    public Monitor log() {
         return log;
     }
 

@@ -1,6 +1,8 @@
 // Stand-in for app-measurement's client of its remote service.
 package measurement;
 
+import monitoring.Monitor;
+
 import android.os.RemoteException;
 
 import java.util.ArrayList;
@@ -10,11 +12,11 @@ public class ServiceClient {
     public RemoteService service;
     public final List<Runnable> pendingTasks = new ArrayList<>();
     public int timeoutResets;
-    private final MeasurementLog log = new MeasurementLog();
+    private final Monitor log = new Monitor();
     private final Storage storage = new Storage();
     private final Thread worker = Thread.currentThread();
 
-    public MeasurementLog log() {
+    public Monitor log() {
         return log;
     }
 
