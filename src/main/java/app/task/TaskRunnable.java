@@ -53,7 +53,7 @@ import app.utils.AdLog;
 
 import async.CompletionDispatcher;
 import async.ContinuationRunner;
-import async.DirectExecutors;
+import tasks.TaskExecutors;
 
 import billing.BillingLog;
 
@@ -98,7 +98,6 @@ import common.VideoPlayerAdapter;
 import common.VideoRendererListener;
 
 import completion.FailureListenerEntry;
-import completion.TaskState;
 
 import extraction.ChunkExtractionTask;
 import extraction.CompletionTask;
@@ -178,7 +177,7 @@ public final class TaskRunnable implements Runnable {
         this.payload = stats;
     }
 
-    public TaskRunnable(FailureListenerEntry listenerEntry, TaskState state) {
+    public TaskRunnable(FailureListenerEntry listenerEntry, tasks.Task<?> state) {
         this.taskId = 27;
         this.owner = listenerEntry;
         this.payload = state;
@@ -373,7 +372,7 @@ public final class TaskRunnable implements Runnable {
         synchronized (((FailureListenerEntry) this.owner).lock) {
             if (((FailureListenerEntry) this.owner).listener != null) {
                 OnFailureListener failureCallback = (OnFailureListener) ((FailureListenerEntry) this.owner).listener;
-                TaskState taskState = (TaskState) this.payload;
+                tasks.Task<?> taskState = (tasks.Task<?>) this.payload;
                 Exception exception;
                 synchronized (taskState.lock) {
                     exception = taskState.exception;
@@ -972,7 +971,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // The runner listens on the returned task through the immediate executor, so its
                 // result is passed on in the thread that completes that task.
-                Executor immediate = DirectExecutors.immediate;
+                Executor immediate = TaskExecutors.DIRECT;
                 nextTask.addOnSuccessListener(immediate, (ContinuationRunner) this.owner);
                 nextTask.addOnFailureListener(immediate, (ContinuationRunner) this.owner);
                 nextTask.addOnCanceledListener(immediate, (ContinuationRunner) this.owner);

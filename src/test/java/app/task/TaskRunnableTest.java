@@ -224,7 +224,7 @@ public class TaskRunnableTest {
     @Test
     public void failureDelivered() {
         List<Exception> failures = new ArrayList<>();
-        TaskState state = new TaskState();
+        tasks.Task<Object> state = new tasks.Task<>();
         state.exception = new IOException("offline");
         new TaskRunnable(new FailureListenerEntry(failures::add), state).run();
         assertEquals(List.of(state.exception), failures);
