@@ -180,9 +180,7 @@ public class AppStart {
         on(MainView.class, activity -> activity.findViewById(R.id.rollDices).performClick());
         on(MainView.class, activity -> {
             ViewPager2 slides = (ViewPager2) ((ViewGroup) activity.findViewById(R.id.slidesParent)).getChildAt(0);
-            slides.beginFakeDrag();
-            slides.fakeDragBy(-slides.getWidth() * 0.6f);
-            slides.endFakeDrag();
+            drag(slides, -slides.getWidth() * 0.6f, 0);
         });
         on(MainView.class, activity -> activity.findViewById(R.id.openSelector).performClick());
         on(MainView.class, activity -> {
@@ -192,14 +190,17 @@ public class AppStart {
         on(MainView.class, activity -> slide(activity).performClick());
     }
 
-    /** A finger put down on the view's centre, moved by (dx, dy) and lifted. */
+    /** A finger put down on the view's centre, moved by (dx, dy) and lifted: the touches enter at the window. */
     public static void drag(View view, float dx, float dy) {
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 4; i++) {
             float part = Math.min(i, 2) / 2f;
-            view.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], x + dx * part, y + dy * part, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], x + dx * part, y + dy * part, 0));
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the gallery's photos at these places in the grid. */

@@ -20,7 +20,6 @@ import app.filters.GalleryAdapter2
 import app.filters.PhotoUtils
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
-import kotlin.math.max
 import kotlin.math.roundToInt
 
 class CustomCropper : AppCompatActivity() {

@@ -36,6 +36,7 @@ import app.filters.Dismissable;
 import app.filters.FlagState;
 import app.filters.GalleryAdapter2;
 import app.filters.SlideFragment;
+import start.AppStart;
 
 /** The main screen's slides, panel, tutorial, settings, label buttons and dice. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,9 +101,7 @@ public class MainScreenTest {
         MainView.setupSlides(main, (FrameLayout) main.findViewById(R.id.slidesParent), 2);
         idle(500);
         ViewPager2 pager = (ViewPager2) ((FrameLayout) main.findViewById(R.id.slidesParent)).getChildAt(0);
-        pager.beginFakeDrag();
-        pager.fakeDragBy(-pager.getWidth() * 0.6f);
-        pager.endFakeDrag();
+        AppStart.drag(pager, -pager.getWidth() * 0.6f, 0);
         idle(1000);
         assertEquals(3, MainView.selectedFilter);
         // Filter 3 renders into the middle slide.

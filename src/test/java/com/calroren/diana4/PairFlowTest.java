@@ -58,7 +58,7 @@ public class PairFlowTest {
         CROP.setBottomReset(true);
         CROP.setConfirmed(false);
         CROP.setUpperUnlocked(false);
-        MainView.contentHeight = 800;
+        MainView.contentHeight = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
     }
 
     static void idle(long millis) {
