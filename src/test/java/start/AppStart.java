@@ -154,10 +154,13 @@ public class AppStart {
             ((GridView) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(9).performClick();
             awaitRendered();
         });
-        // The AI filter (position 0) selected on the main screen; its photos come from the stand-in.
-        on(com.calroren.diana4.MainView.class, activity -> {
-            ((com.calroren.diana4.MainView) activity).applyFilter(0);
-            awaitShown(activity, com.calroren.diana4.R.id.unsplash);
+        // The AI filter (position 0) tapped in the strip; its photos come from the stand-in.
+        on(MainView.class, activity -> {
+            RecyclerView strip = activity.findViewById(R.id.filtersRecycler);
+            strip.scrollToPosition(0);
+            settle();
+            strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.filterButtonS).performClick();
+            awaitShown(activity, R.id.unsplash);
         });
         // A locked filter tapped in the strip: the purchase flow starts, ends unpaid, and it stays locked.
         on(com.calroren.diana4.MainView.class, activity -> {

@@ -92,7 +92,7 @@ public class CropTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // h is half the container width minus 50dp, e.g. (1080 - 50*3)/2 = 465 at density 3.
+        // h is half the display height (MainView.contentHeight) minus 50dp, e.g. (2000 - 50*3)/2 = 925 at density 3.
         // screenH is that value clamped to [0, screen width].
         int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
         float h = (MainView.contentHeight - Resources.getSystem().getDisplayMetrics().density * 50.0F) / 2.0F;

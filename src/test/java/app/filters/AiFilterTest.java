@@ -99,11 +99,12 @@ public class AiFilterTest {
         }
     }
 
-    // Selects the AI filter and waits for its frame and credit line; returns the frame's pixels.
-    private int[] select(ImageView middle) {
-        main.applyFilter(0);
-        await(() -> FiltersKt.frameCount == 0 && main.findViewById(R.id.unsplash).getVisibility() == View.VISIBLE);
-        Bitmap shown = ((BitmapDrawable) middle.getDrawable()).getBitmap();
+    // Selects a filter as a tap does and waits for its frames (the AI filter's: and its credit line);
+    // returns the pixels that the AI filter's slide shows.
+    private int[] select(int filter, int slide) {
+        main.selectIndex(filter);
+        await(() -> FiltersKt.frameCount == 0 && (filter != 0 || main.findViewById(R.id.unsplash).getVisibility() == View.VISIBLE));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) main.findViewById(slide)).getDrawable()).getBitmap();
         assertEquals(60, shown.getHeight());
         int[] pixels = new int[80 * 60];
         shown.getPixels(pixels, 0, 80, 0, 0, 80, 60);
@@ -111,16 +112,15 @@ public class AiFilterTest {
     }
 
     @Test
-    public void aiFilterMixesFetchedPhotosAndReplaysThemUntilANewMixIsAsked() {
+    public void eachSelectionOfTheAiFilterMixesNewPhotosItsNeighboursReplayTheMix() {
         for (int i = 0; i < 3; i++) MainView.items.add(new FlagState(i, i, true));
         MainView.firstBitmap = first;
         MainView.secondBitmap = second;
         MainView.imageWidth = 80;
         MainView.imageHeight = 60;
         MainView.unsplashApi = api.url();
-        FiltersKt.isReady = true;
-        ImageView middle = main.findViewById(R.id.middle);
-        int[] mix = select(middle);
+        FiltersKt.isReady = false;
+        int[] mix = select(0, R.id.middle);
         if (FiltersKt.lastIndex == 0) assertNotNull(FiltersKt.currentResult.bitmap);
         if (FiltersKt.lastIndex == 1) for (EditLayer result : FiltersKt.results) assertNotNull(result.bitmap);
         if (FiltersKt.lastIndex == 2) assertNotNull(FiltersKt.tint.bitmap);
@@ -128,12 +128,11 @@ public class AiFilterTest {
         assertTrue(((TextView) main.findViewById(R.id.unsplash)).getText().toString().contains(name));
         List<String> fetched = new ArrayList<>(FiltersKt.filterNames);
 
-        // Selected again: the same mix, without a fetch.
-        assertArrayEquals(mix, select(middle));
+        // Filter 1 selected: the AI filter's left slide replays the mix, without a fetch.
+        assertArrayEquals(mix, select(1, R.id.left));
         assertEquals(fetched, FiltersKt.filterNames);
-        // A new mix asked for: new photos.
-        FiltersKt.isReady = true;
-        select(middle);
+        // The AI filter selected again: new photos.
+        select(0, R.id.middle);
         assertNotEquals(fetched, FiltersKt.filterNames);
     }
 

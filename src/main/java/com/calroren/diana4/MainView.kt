@@ -42,7 +42,6 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
-import kotlin.math.abs
 import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
@@ -73,7 +72,7 @@ class MainView : BaseActivity() {
         /** Colour of the links in the credit line, a light shade of the accent colour. */
         @JvmField var linkColor = ColorUtils.blendARGB(DEFAULT_THEME_COLOR, Color.WHITE, 0.5f)
 
-        /** Height of the screen's content area in px. */
+        /** The display's height in px; the cropper's two frames share it less its 50 dp control row. */
         @JvmField var contentHeight = 0
 
         /** The two photos of the chosen pair, as framed on the main screen. */
@@ -87,7 +86,7 @@ class MainView : BaseActivity() {
         @JvmField var aspectRatioMainX = 1f
         @JvmField var aspectRatioMainY = 1f
 
-        /** The filter list, the index of the selected filter, and whether the dice also picks a filter. */
+        /** The filter list, the index of the selected filter, and whether the gallery's dice also picks a filter. */
         @JvmField var items = ArrayList<FlagState>()
         @JvmField var selectedFilter = 0
         @JvmField var shuffleEnabled = false
@@ -115,7 +114,7 @@ class MainView : BaseActivity() {
         // The AI filter (position 0): where its photos come from, and whether its credit line shows.
         /** 0 while the result shown is the AI filter's, with photos from Unsplash: the credit line shows. */
         @JvmField var sourceMode = 0
-        /** The Unsplash API's base address: a setting (system property "unsplash.api"), pointed at this machine by the start and the tests. */
+        /** The Unsplash API's base address, where the AI filter asks for its random photos: a setting (system property "unsplash.api"). */
         @JvmField var unsplashApi: String? = System.getProperty("unsplash.api")
         /** The client for the API's requests and its download tracking. */
         val unsplashClient by lazy { OkHttpClient() }
@@ -150,6 +149,11 @@ class MainView : BaseActivity() {
             aspectRatioMainX = x
             aspectRatioMainY = y
             mv.markLabel(button, label)
+            // The pair re-renders at the new ratio; the animation shows until its frames land.
+            if (mv.pairChosen()) {
+                mv.findCachedView(R.id.aspectRatioAnimation)!!.alpha = 1f
+                mv.loadPreviews()
+            }
         }
     }
 
@@ -170,7 +174,7 @@ class MainView : BaseActivity() {
     private lateinit var billingClient: BillingClient
     @JvmField var selectedSkuDetails: SkuDetails? = null
 
-    // The in-app review prompt. A test may set another manager.
+    // The in-app review prompt.
     lateinit var reviewManager: ReviewManager
 
     // Slides, panel, tutorial, settings, label buttons and dice.
@@ -184,6 +188,8 @@ class MainView : BaseActivity() {
     private var markedButton: ImageButton? = null
     private var markedLabel: TextView? = null
     private var tutorialShown = false
+    private lateinit var selector: Dialog
+    private lateinit var selectorEntries: FilterAdapter2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -295,6 +301,7 @@ class MainView : BaseActivity() {
         findCachedView(R.id.openGallery)!!.setOnClickListener { startActivity(Intent(this, GalleryView::class.java)) }
         findCachedView(R.id.openCropper)!!.setOnClickListener { if (pairChosen()) openCropper() }
         findCachedView(R.id.openSelector)!!.setOnClickListener { openSelector() }
+        buildSelector()
     }
 
     /** The output size: the screen's width, and the height that the crop box's aspect factors give. */
@@ -392,6 +399,8 @@ class MainView : BaseActivity() {
             startPurchaseFlow()
             return
         }
+        // Each selection of the AI filter makes a new mix from new photos.
+        if (n == 0) isReady = true
         val old = selectedFilter
         selectedFilter = n
         scrollToSlide(n)
@@ -401,18 +410,24 @@ class MainView : BaseActivity() {
         applyFilter(n)
     }
 
-    /** Opens the filter selector: a grid of the filters' title art, the selected one marked. */
-    fun openSelector() {
+    /** Builds the filter selector, a grid of the filters' title art; openSelector() shows it. */
+    private fun buildSelector() {
         val grid = GridView(this)
         grid.numColumns = 4
-        grid.adapter = FilterAdapter2(this, Array(items.size) { items[it].value })
-        val dialog = Dialog(this)
-        dialog.setContentView(grid)
-        dialog.show()
+        selectorEntries = FilterAdapter2(this, Array(items.size) { items[it].value })
+        grid.adapter = selectorEntries
+        selector = Dialog(this)
+        selector.setContentView(grid)
         openFilterSelector = object : Dismissable {
-            override fun canDismiss() = dialog.isShowing
-            override fun dismiss() = dialog.dismiss()
+            override fun canDismiss() = selector.isShowing
+            override fun dismiss() = selector.dismiss()
         }
+    }
+
+    /** Opens the filter selector, the selected filter marked. */
+    fun openSelector() {
+        selectorEntries.notifyDataSetChanged()
+        selector.show()
     }
 
     // ---- Filters: rendering the selected filter into the slides ----
@@ -489,9 +504,8 @@ class MainView : BaseActivity() {
             // The button takes the ratio's shape, W:H within a square of info.size dp.
             button.layoutParams.width = PhotoUtils.dpToPx((info.size * min(1f, info.offsetY)).roundToInt())
             button.layoutParams.height = PhotoUtils.dpToPx((info.size * min(1f, info.offsetX)).roundToInt())
-            val listener = ButtonClickListener(this, info, button, label)
-            button.setOnClickListener(listener)
-            label.setOnClickListener(listener)
+            button.setOnClickListener(ButtonClickListener(this, info, button, label))
+            label.setOnClickListener(TextButtonClickListener(this, info, button, label))
             ButtonTints.bindTintTouch(button)
             row.addView(cell)
             if (info.offsetX == aspectRatioMainX && info.offsetY == aspectRatioMainY) markLabel(button, label)
@@ -594,9 +608,6 @@ class MainView : BaseActivity() {
     fun rollDices() {
         val photos = GalleryView.photoUris
         if (photos.size < 4) return
-        if (shuffleEnabled) {
-            (0 until items.size - 1).filter { abs(it - selectedFilter) >= 2 }.randomOrNull()?.let { selectedFilter = it }
-        }
         // Neither new photo is in a slot; a slot whose cropper lock is on keeps its photo, and a new
         // photo gets a default crop. The new pair is the confirmed one, and the previews show it.
         val fresh = photos.filter { it != GalleryAdapter2.selectedUri && it != GalleryAdapter2.secondSelectedUri }.shuffled()

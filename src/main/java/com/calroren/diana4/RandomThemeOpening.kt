@@ -30,6 +30,8 @@ class RandomThemeOpening : AppCompatActivity() {
         findViewById<Button>(R.id.accept).setOnClickListener {
             getSharedPreferences("UserConfig", Context.MODE_PRIVATE).edit()
                 .putInt("ThemeColor", currentColor).apply()
+            // The live main screen takes the colour at once, so the gallery under the picker marks its picks in it.
+            MainView.instance?.followThemeColor()
             finish()
         }
         nextColor()

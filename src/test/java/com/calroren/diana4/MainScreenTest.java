@@ -32,7 +32,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.filters.Dismissable;
 import app.filters.FlagState;
 import app.filters.GalleryAdapter2;
 import app.filters.SlideFragment;
@@ -69,6 +68,7 @@ public class MainScreenTest {
         MainView.firstBitmap = MainView.secondBitmap = null;
         MainView.selectedFilter = 0;
         MainView.aspectRatioMainX = MainView.aspectRatioMainY = 1f;
+        MainView.openFilterSelector = null;
     }
 
     private static MainView open() {
@@ -128,13 +128,13 @@ public class MainScreenTest {
         settle(panel);
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
 
-        boolean[] dismissed = {false};
-        MainView.openFilterSelector = new Dismissable() {
-            public boolean canDismiss() { return true; }
-            public void dismiss() { dismissed[0] = true; }
-        };
+        // A long press before the selector was ever opened dismisses nothing; with it open, closes it.
         assertTrue(slide(main).performLongClick());
-        assertTrue(dismissed[0]);
+        main.findViewById(R.id.openSelector).performClick();
+        assertTrue(MainView.openFilterSelector.canDismiss());
+        assertTrue(slide(main).performLongClick());
+        idle(100);
+        assertFalse(MainView.openFilterSelector.canDismiss());
     }
 
     @Test

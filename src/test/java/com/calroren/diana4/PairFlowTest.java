@@ -58,6 +58,7 @@ public class PairFlowTest {
         CROP.setBottomReset(true);
         CROP.setConfirmed(false);
         CROP.setUpperUnlocked(false);
+        MainView.aspectRatioMainX = MainView.aspectRatioMainY = 1f;
         MainView.contentHeight = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
     }
 
@@ -360,6 +361,19 @@ public class PairFlowTest {
         }
         main.findViewById(R.id.openCropper).performClick();
         assertEquals(CustomCropper.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void labelChoiceShowsTheAnimationAndReRendersThePairAtItsRatio() throws Exception {
+        newPair();
+        View animation = main.findViewById(R.id.aspectRatioAnimation);
+        ((ViewGroup) main.findViewById(R.id.labels)).getChildAt(3).findViewById(R.id.labelText).performClick();
+        assertEquals(1f, animation.getAlpha(), 0f);
+        frames(main, 3);
+        await(() -> animation.getAlpha() == 0f);
+        int height = Math.round(main.getResources().getDisplayMetrics().widthPixels * 0.5625f);
+        assertEquals(height, MainView.imageHeight);
+        assertEquals(height, MainView.firstBitmap.getHeight());
     }
 
     @Test

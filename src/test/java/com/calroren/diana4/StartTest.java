@@ -49,7 +49,7 @@ public class StartTest {
     }
 
     @Test
-    public void themePickerStoresTheColourShownAndTheMainScreenFollowsIt() {
+    public void themePickerStoresTheColourShownAndTheLiveMainScreenFollowsItAtOnce() {
         ActivityController<MainView> main = Robolectric.buildActivity(MainView.class).setup();
         RandomThemeOpening picker = Robolectric.buildActivity(RandomThemeOpening.class).setup().get();
         View accept = picker.findViewById(R.id.accept);
@@ -63,8 +63,6 @@ public class StartTest {
         assertTrue(picker.isFinishing());
         int stored = picker.getSharedPreferences("UserConfig", Context.MODE_PRIVATE).getInt("ThemeColor", -1);
         assertEquals(picker.currentColor, stored);
-
-        main.pause().resume();
         assertEquals(stored, MainView.accentColor);
         assertFalse(MainView.backgroundColor == MainView.DEFAULT_THEME_COLOR);
     }
