@@ -138,8 +138,7 @@ public class AppStart {
         on(CustomCropper.class, activity -> activity.findViewById(R.id.confirm).performClick());
         // A filter tapped in the strip, then another picked in the filter selector (shown as a screen of its own).
         on(MainView.class, activity -> {
-            ((RecyclerView) activity.findViewById(R.id.filtersRecycler)).findViewHolderForAdapterPosition(3)
-                    .itemView.findViewById(R.id.filterButtonS).performClick();
+            tapStrip(activity, 3);
             awaitRendered();
         });
         on(MainView.class, activity -> {
@@ -156,19 +155,13 @@ public class AppStart {
         });
         // The AI filter (position 0) tapped in the strip; its photos come from the stand-in.
         on(MainView.class, activity -> {
-            RecyclerView strip = activity.findViewById(R.id.filtersRecycler);
-            strip.scrollToPosition(0);
-            settle();
-            strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.filterButtonS).performClick();
+            tapStrip(activity, 0);
             awaitShown(activity, R.id.unsplash);
         });
         // A locked filter tapped in the strip: the purchase flow starts, ends unpaid, and it stays locked.
         on(com.calroren.diana4.MainView.class, activity -> {
-            androidx.recyclerview.widget.RecyclerView strip = activity.findViewById(R.id.filtersRecycler);
             int last = com.calroren.diana4.MainView.items.size() - 1;
-            strip.scrollToPosition(last);
-            settle();
-            strip.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.filterButtonS).performClick();
+            tapStrip(activity, last);
             settle();
             org.robolectric.shadows.ShadowLog.getLogsForTag("BillingClient").forEach(log -> System.out.println(log.msg));
             System.out.println("Filter " + last + (((com.calroren.diana4.MainView) activity).isLocked(last) ? " stays locked" : " is unlocked"));
@@ -204,6 +197,14 @@ public class AppStart {
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], x + dx * part, y + dy * part, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the main screen's filter strip to a position and taps its entry there. */
+    private void tapStrip(Activity main, int position) {
+        RecyclerView strip = main.findViewById(R.id.filtersRecycler);
+        strip.scrollToPosition(position);
+        settle();
+        strip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.filterButtonS).performClick();
     }
 
     /** Taps the gallery's photos at these places in the grid. */
