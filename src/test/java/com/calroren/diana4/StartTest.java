@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -50,7 +49,7 @@ public class StartTest {
 
     @Test
     public void themePickerStoresTheColourShownAndTheLiveMainScreenFollowsItAtOnce() {
-        ActivityController<MainView> main = Robolectric.buildActivity(MainView.class).setup();
+        Robolectric.buildActivity(MainView.class).setup(); // the live main screen, under the picker
         RandomThemeOpening picker = Robolectric.buildActivity(RandomThemeOpening.class).setup().get();
         View accept = picker.findViewById(R.id.accept);
 
