@@ -35,8 +35,9 @@ internal class AiFilterCallback(
             continuation.resume(null)
             return
         }
-        val body = responseBody.string()
-        val photo = body.parsePhoto()
+        // A body that fails to read, as when the connection drops, resumes with null too.
+        val body = try { responseBody.string() } catch (e: IOException) { null }
+        val photo = body?.parsePhoto()
         if (photo == null) {
             continuation.resume(null)
             return

@@ -35,7 +35,8 @@ internal class AiLongFilterCallback(
             continuation.resume(null)
             return
         }
-        val photo = responseBody.string().parsePhoto()
+        // A body that fails to read, as when the connection drops, resumes with null too.
+        val photo = try { responseBody.string().parsePhoto() } catch (e: IOException) { null }
         if (photo == null) {
             continuation.resume(null)
             return

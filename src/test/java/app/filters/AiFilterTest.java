@@ -39,6 +39,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.Dispatchers;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import params.FilterParams;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,22 +138,28 @@ public class AiFilterTest {
     }
 
     @Test
-    public void failedRequestErrorReplyAndMalformedBodyGiveNoFetchedPhoto() throws Exception {
+    public void failedRequestErrorReplyMalformedOrDroppedBodyGiveNoFetchedPhoto() throws Exception {
         MockWebServer server = new MockWebServer();
+        // A connection that drops while the body is read.
+        MockResponse dropped = new MockResponse().setBody("[{\"id\":\"a1\"}]").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
         server.enqueue(new MockResponse().setResponseCode(500).setBody("{\"errors\":[\"Internal error\"]}"));
         server.enqueue(new MockResponse().setBody("[{\"id\":\"a1\",\"width\":\"wide\"}]"));
-        server.enqueue(new MockResponse().setBody("[{\"id\":"));
-        server.enqueue(new MockResponse().setBody("[{\"id\":"));
+        server.enqueue(dropped);
+        server.enqueue(dropped);
+        // The long collage asks for one or two photos: its first run gets the dropped body first.
+        for (int i = 0; i < 3; i++) server.enqueue(new MockResponse().setBody("[{\"id\":"));
         server.start();
         String url = "http://localhost:" + server.getPort();
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             run(0, url);
             assertNull(FiltersKt.currentResult.bitmap);
             for (LayerState layer : FiltersKt.currentResult.layers) assertTrue(layer.index < 2);
             assertTrue(FiltersKt.pendingItems.isEmpty());
         }
-        run(1, url);
-        for (EditLayer result : FiltersKt.results) assertNull(result.bitmap);
+        for (int i = 0; i < 2; i++) {
+            run(1, url);
+            for (EditLayer result : FiltersKt.results) assertNull(result.bitmap);
+        }
         server.shutdown();
         run(2, url);
         assertNull(FiltersKt.tint.bitmap);
