@@ -68,7 +68,7 @@ public class CropTouchListener implements View.OnTouchListener {
 
     /**
      * Slots fill from the front, so the first free index also counts the occupied slots. Returns
-     * -1 when all four are taken.
+     * 4 when all four are taken.
      */
     public final int findOffset(int[] ids) {
         for(int i=0; i< ids.length; i++) {
@@ -76,7 +76,7 @@ public class CropTouchListener implements View.OnTouchListener {
                 return i;
             }
         }
-        return -1;
+        return ids.length;
     }
 
     /**
@@ -101,9 +101,9 @@ public class CropTouchListener implements View.OnTouchListener {
         // Masking drops the pointer-index bits, so only the bare action is compared.
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         if(action == MotionEvent.ACTION_DOWN) {
-            // Registers this listener's id in the first free shared slot.
+            // Registers this listener's id in the first free shared slot, if one is free.
             int id = findOffset(pointerIds);
-            pointerIds[id] = this.pointer_id;
+            if (id < pointerIds.length) pointerIds[id] = this.pointer_id;
 
             dims = (FrameLayout.LayoutParams) view.getLayoutParams();
 
@@ -138,9 +138,9 @@ public class CropTouchListener implements View.OnTouchListener {
             float y_pos = (this.view.getTop() + this.view.getHeight() / 2);
             coord = new FloatPoint(x_pos, y_pos);
 
-        } else if (action == MotionEvent.ACTION_UP)  {
-            // Copies every id except this one, packed to the front, so findOffset still returns
-            // both the first free slot and the count.
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)  {
+            // A lifted or cancelled touch copies every id except this one, packed to the front, so
+            // findOffset still returns both the first free slot and the count.
             int[] newIds = {-1, -1, -1, -1};
             for (int pointerId : pointerIds) {
                 if (pointerId != this.pointer_id) {
@@ -156,9 +156,9 @@ public class CropTouchListener implements View.OnTouchListener {
             }
         } else if (action == MotionEvent.ACTION_MOVE) {
             // The last occupied slot holds the most recently registered pointer, and only its
-            // listener reacts.
+            // listener reacts. With no slot occupied, none does.
             int ndx = findOffset(pointerIds);
-            int id = pointerIds[ndx-1];
+            int id = ndx == 0 ? -1 : pointerIds[ndx-1];
 
             if(id == this.pointer_id) {
                 float evX = event.getRawX();

@@ -31,48 +31,51 @@ class GalleryAdapter(private val context: Context) : BaseAdapter() {
         if (view == null) {
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             view = inflater.inflate(R.layout.catalog, parent, false)
+        }
 
-            view.findViewById<TextView>(R.id.catalogName).text = GalleryView.catalogs[position].title
+        view.findViewById<TextView>(R.id.catalogName).text = GalleryView.catalogs[position].title
 
-            val switch = view.findViewById<SwitchCompat>(R.id.catalogIn) as SwitchCompat
-            ButtonTints.tintSwitch(switch)
-            switch.isChecked = GalleryView.selectedCatalogs.contains(GalleryView.catalogs[position].title)
+        val switch = view.findViewById<SwitchCompat>(R.id.catalogIn) as SwitchCompat
+        ButtonTints.tintSwitch(switch)
+        // A recycled row still carries the listener of its old position, so it goes before the
+        // switch takes this row's state.
+        switch.setOnCheckedChangeListener(null)
+        switch.isChecked = GalleryView.selectedCatalogs.contains(GalleryView.catalogs[position].title)
 
-            // Tapping the row toggles the switch, which runs the listener below.
-            view.setOnClickListener{
-                switch.isChecked = !switch.isChecked
-            }
+        // Tapping the row toggles the switch, which runs the listener below.
+        view.setOnClickListener{
+            switch.isChecked = !switch.isChecked
+        }
 
-            // With a single catalog the switch is disabled, so that catalog can never be
-            // deselected.
-            if (GalleryView.catalogs.size != 1) {
-                switch.setOnCheckedChangeListener { _, b ->
-                    if (b) {
-                        // Guards against duplicate entries, including when the re-check below
-                        // fires this listener again.
-                        if (GalleryView.selectedCatalogs.contains(GalleryView.catalogs[position].title)) {
-                            return@setOnCheckedChangeListener
-                        }
-                        GalleryView.selectedCatalogs.add(GalleryView.catalogs[position].title)
-                    } else {
-                        // Keep at least one catalog selected
-                        if (GalleryView.selectedCatalogs.size <= 1) {
-                            // Setting the switch back to checked calls this listener again with b
-                            // true.
-                            switch.isChecked = true
-                            return@setOnCheckedChangeListener
-                        }
-                        if (!GalleryView.selectedCatalogs.contains(GalleryView.catalogs[position].title)) {
-                            return@setOnCheckedChangeListener
-                        }
-                        GalleryView.selectedCatalogs.remove(GalleryView.catalogs[position].title)
+        // With a single catalog the switch is disabled, so that catalog can never be
+        // deselected.
+        if (GalleryView.catalogs.size != 1) {
+            switch.setOnCheckedChangeListener { _, b ->
+                if (b) {
+                    // Guards against duplicate entries, including when the re-check below
+                    // fires this listener again.
+                    if (GalleryView.selectedCatalogs.contains(GalleryView.catalogs[position].title)) {
+                        return@setOnCheckedChangeListener
                     }
-                    // This runs only after the selection has actually changed.
-                    GalleryView.instance!!.refreshPhotoUris()
+                    GalleryView.selectedCatalogs.add(GalleryView.catalogs[position].title)
+                } else {
+                    // Keep at least one catalog selected
+                    if (GalleryView.selectedCatalogs.size <= 1) {
+                        // Setting the switch back to checked calls this listener again with b
+                        // true.
+                        switch.isChecked = true
+                        return@setOnCheckedChangeListener
+                    }
+                    if (!GalleryView.selectedCatalogs.contains(GalleryView.catalogs[position].title)) {
+                        return@setOnCheckedChangeListener
+                    }
+                    GalleryView.selectedCatalogs.remove(GalleryView.catalogs[position].title)
                 }
-            } else {
-                switch.isEnabled = false
+                // This runs only after the selection has actually changed.
+                GalleryView.instance!!.refreshPhotoUris()
             }
+        } else {
+            switch.isEnabled = false
         }
         return view!!
     }

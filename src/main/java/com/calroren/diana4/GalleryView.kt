@@ -66,25 +66,24 @@ class GalleryView : BaseActivity() {
 		// tempPhotoPath is set only by createImageFile, which runs before the camera is launched.
 		if (resultCode == RESULT_CANCELED)
 			return
-		if (data != null) {
-			if (requestCode == 1 && resultCode == RESULT_OK) {
-				val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-				val f = File(tempPhotoPath)
-				val contentUri = Uri.fromFile(f)
-				mediaScanIntent.data = contentUri
-				sendBroadcast(mediaScanIntent)
-				val sb = "file://$tempPhotoPath"
-				val arr = ArrayList<Uri>()
-				arr.add(Uri.parse(sb))
-				arr.addAll(photoUris)
-				// The list is refilled rather than replaced so the adapter keeps the same list.
-				// The new shot goes first to match the newest-first query order.
-				photoUris.clear()
-				photoUris.addAll(arr)
-				photoAdapter.notifyDataSetChanged()
-				Toast.makeText(this, "Successfully saved to: $tempPhotoPath", Toast.LENGTH_LONG).show()
-				return
-			}
+		// The camera writes to the EXTRA_OUTPUT file and often returns no data intent.
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+			val f = File(tempPhotoPath)
+			val contentUri = Uri.fromFile(f)
+			mediaScanIntent.data = contentUri
+			sendBroadcast(mediaScanIntent)
+			val sb = "file://$tempPhotoPath"
+			val arr = ArrayList<Uri>()
+			arr.add(Uri.parse(sb))
+			arr.addAll(photoUris)
+			// The list is refilled rather than replaced so the adapter keeps the same list.
+			// The new shot goes first to match the newest-first query order.
+			photoUris.clear()
+			photoUris.addAll(arr)
+			photoAdapter.notifyDataSetChanged()
+			Toast.makeText(this, "Successfully saved to: $tempPhotoPath", Toast.LENGTH_LONG).show()
+			return
 		}
 	}
 
@@ -180,7 +179,7 @@ class GalleryView : BaseActivity() {
 				if (MainView.shuffleEnabled) {
 					var newIndex: Int
 					do {
-						newIndex = (0 until MainView.items.size - 1).random()
+						newIndex = (0 until MainView.items.size).random()
 					} while (Math.abs(newIndex - MainView.selectedFilter) < 2)
 					MainView.selectedFilter = newIndex
 				}
@@ -198,9 +197,10 @@ class GalleryView : BaseActivity() {
 						// false, and the second only while bottomUnlocked is false.
 						if (!CustomCropper.upperUnlocked) {
 							GalleryAdapter2.clearSelected(GalleryAdapter2.selectedView)
-							// getChildAt counts only the rows the grid has created. An off-screen
-							// photo gives null, so only the URI is stored, with no view.
-							val child: View? = findViewById<GridView>(R.id.container).getChildAt(firstIndex)
+							// getChildAt counts only the rows the grid has created, from the first
+							// visible one. An off-screen photo gives null, so only the URI is
+							// stored, with no view.
+							val child: View? = findViewById<GridView>(R.id.container).let { it.getChildAt(firstIndex - it.firstVisiblePosition) }
 							if (child != null)
 								GalleryAdapter2.selectFirst(photoUris[firstIndex], child.findViewById<ImageView>(R.id.target))
 							else {
@@ -209,7 +209,7 @@ class GalleryView : BaseActivity() {
 						}
 						if (!CustomCropper.bottomUnlocked) {
 							GalleryAdapter2.clearSelected(GalleryAdapter2.secondSelectedView)
-							val child2: View? = findViewById<GridView>(R.id.container).getChildAt(secondIndex)
+							val child2: View? = findViewById<GridView>(R.id.container).let { it.getChildAt(secondIndex - it.firstVisiblePosition) }
 							if (child2 != null)
 								GalleryAdapter2.selectSecond(photoUris[secondIndex], child2.findViewById<ImageView>(R.id.target))
 							else {
@@ -390,7 +390,7 @@ class GalleryView : BaseActivity() {
 
 	fun getTargetImageView(n: Int): ImageView? {
 		return try {
-			findViewById<GridView>(R.id.container).getChildAt(n).findViewById<ImageView>(R.id.target)
+			findViewById<GridView>(R.id.container).let { it.getChildAt(n - it.firstVisiblePosition) }.findViewById<ImageView>(R.id.target)
 		} catch (e: Exception) {
 			null
 		}

@@ -121,8 +121,11 @@ public class PairFlowTest {
     @Test
     public void albumsSwitchOffOneStaysOnChoiceSaved() {
         GridView albums = gallery().findViewById(R.id.catalogsContainer);
-        albums.getChildAt(1).performClick();
-        albums.getChildAt(0).performClick();
+        // Rows handed on to another album, as scrolling recycles them, show and toggle that album.
+        View row = albums.getAdapter().getView(1, albums.getChildAt(0), albums);
+        assertEquals("Holiday", ((TextView) row.findViewById(R.id.catalogName)).getText().toString());
+        row.performClick();
+        albums.getAdapter().getView(0, row, albums).performClick();
         assertEquals(4, shown().size());
         assertEquals("Pets", prefs.getString("Catalogs", null));
         GalleryView.Companion.getSelectedCatalogs().clear();
@@ -180,7 +183,7 @@ public class PairFlowTest {
         Intent capture = shadowOf(gallery).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         assertEquals("com.example.diana4.fileprovider", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
-        shadowOf(gallery).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        shadowOf(gallery).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue(shown().get(0).getPath().contains("/DCIM/JPEG_"));
         assertEquals("Successfully saved to: " + shown().get(0).getPath(), ShadowToast.getTextOfLatestToast());
     }
@@ -244,11 +247,41 @@ public class PairFlowTest {
         assertEquals(0f, CustomCropper.upperState.pivotX, 0f);
     }
 
+    /** One event of fingers 0, 1, … on these views' centres, entering at the window. */
+    private static void touch(int action, View... on) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[on.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[on.length];
+        for (int i = 0; i < on.length; i++) {
+            int[] xy = new int[2];
+            on[i].getLocationInWindow(xy);
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[0] + on[i].getWidth() / 2f;
+            at[i].y = xy[1] + on[i].getHeight() / 2f;
+        }
+        on[0].getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, on.length, ids, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
     @Test
     public void cornerResizesAroundCentreKeepingAspect() {
         CustomCropper cropper = cropper(true);
         FrameLayout.LayoutParams box = box(CustomCropper.bottomFinger);
         float centre = box.leftMargin + box.width / 2f;
+        // Corner touches that end in a cancel, and a second finger on the other cropper's corner
+        // lifted while the first moves, leave the corners working.
+        View upper = CustomCropper.upperFinger.pushBottomRight, bottom = CustomCropper.bottomFinger.pushBottomRight;
+        for (int i = 0; i < 5; i++) {
+            touch(MotionEvent.ACTION_DOWN, upper);
+            touch(MotionEvent.ACTION_CANCEL, upper);
+        }
+        AppStart.drag(CustomCropper.upperFinger.pushTopLeft, -40, -40);
+        assertTrue(box(CustomCropper.upperFinger).width > 120);
+        touch(MotionEvent.ACTION_DOWN, bottom);
+        touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, bottom, upper);
+        touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, bottom, upper);
+        touch(MotionEvent.ACTION_MOVE, bottom);
+        touch(MotionEvent.ACTION_UP, bottom);
         AppStart.drag(CustomCropper.bottomFinger.pushBottomRight, 40, 40);
         assertTrue(box.width > 120);
         assertEquals(box.width, box.height);
