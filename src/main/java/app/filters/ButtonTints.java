@@ -27,17 +27,17 @@ public final class ButtonTints {
                 int i;
                 Button button2;
                 Checks.checkNotNull(motionEvent);
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. The value -1 is opaque white,
-                // 0xFFFFFFFF.
+                // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. The value -1 is
+                // opaque white, 0xFFFFFFFF.
                 int action = motionEvent.getAction();
                 if (action == 0) {
                     MainView mainView = MainView.instance;
                     button2 = button;
                     i = MainView.accentColor;
                 } else {
-                    // Only down and up change the text color. Every other action, including
-                    // cancel, leaves it as it is.
-                    if (action != 1) {
+                    // Only down, up and cancel change the text color. Every other action leaves
+                    // it as it is.
+                    if (action != 1 && action != 3) {
                         return false;
                     }
                     button2 = button;

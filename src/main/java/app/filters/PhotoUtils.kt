@@ -117,6 +117,6 @@ fun trackDownload(client: OkHttpClient, url: String) {
         // The call is asynchronous and the caller gets no result.
         client.newCall(request).enqueue(object: Callback {
                 override fun onFailure(call: Call, e: IOException) {}
-                override fun onResponse(call: Call, response: Response) { print("d") }
+                override fun onResponse(call: Call, response: Response) { print("d"); response.close() }
         })
 }

@@ -65,6 +65,7 @@ public class SingleFingerView extends LinearLayout {
                             break;
                     }
                 }
+                a.recycle();
             }
         }
         View inflated = View.inflate(context, R.layout.cropper_image_view, null);
