@@ -59,10 +59,11 @@ public class CropTouchListener implements View.OnTouchListener {
 
     /**
      * Maps val to its place within [min, max] as 0..1, e.g. val 50, min 0, max 200 gives 0.25. A
-     * negative max, where the view is larger than its free range, gives the centre 0.5.
+     * negative max, where the view is larger than its free range, or an empty range gives the
+     * centre 0.5.
      */
     public final float ratio(float val, float min, float max) {
-        if(max < 0) return 0.5f;
+        if(max < 0 || max == min) return 0.5f;
         return clamp((val-min) / (max-min), 0f, 1f);
     }
 

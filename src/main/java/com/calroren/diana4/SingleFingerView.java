@@ -434,11 +434,11 @@ public class SingleFingerView extends LinearLayout {
 
     /**
      * Maps x into 0..1 over [min, max]. If max is negative, meaning the crop is bigger than the
-     * area, it returns 0.5.
+     * area, or the range is empty, meaning the crop fills it, it returns 0.5.
      */
     public final float normalize(float x, float min, float max) {
         float scale = max - min;
-        if (max < 0) return .5f;
+        if (max < 0 || max == min) return .5f;
         float z = (x - min) / scale;
         return clamp(z, 0, 1);
     }

@@ -287,6 +287,13 @@ public class PairFlowTest {
         assertEquals(box.width, box.height);
         assertEquals(centre, box.leftMargin + box.width / 2f, 1f);
         assertEquals(box.width, CustomCropper.bottomState.translateY, 0f);
+        // A box that fills the area's height has an empty free range there: its pivot is the
+        // centre, when it is resized so and when the cropper lays it out again.
+        AppStart.drag(CustomCropper.bottomFinger.pushBottomRight, 400, 400);
+        assertEquals(0.5f, CustomCropper.bottomState.pivotY, 0f);
+        CustomCropper.upperCropView = CustomCropper.bottomCropView = null;
+        frames(Robolectric.buildActivity(CustomCropper.class).setup().get(), 1);
+        assertEquals(0.5f, CustomCropper.bottomState.pivotY, 0f);
     }
 
     @Test
