@@ -197,21 +197,21 @@ class GalleryView : BaseActivity() {
 						// false, and the second only while bottomUnlocked is false.
 						if (!CustomCropper.upperUnlocked) {
 							GalleryAdapter2.clearSelected(GalleryAdapter2.selectedView)
-							// getChildAt counts only the rows the grid has created, from the first
-							// visible one. An off-screen photo gives null, so only the URI is
-							// stored, with no view.
-							val child: View? = findViewById<GridView>(R.id.container).let { it.getChildAt(firstIndex - it.firstVisiblePosition) }
+							// getTargetImageView finds only the rows the grid has created, counted
+							// from the first visible one. An off-screen photo gives null, so only
+							// the URI is stored, with no view.
+							val child: ImageView? = getTargetImageView(firstIndex)
 							if (child != null)
-								GalleryAdapter2.selectFirst(photoUris[firstIndex], child.findViewById<ImageView>(R.id.target))
+								GalleryAdapter2.selectFirst(photoUris[firstIndex], child)
 							else {
 								GalleryAdapter2.selectedUri = photoUris[firstIndex]
 								GalleryAdapter2.selectedView = null }
 						}
 						if (!CustomCropper.bottomUnlocked) {
 							GalleryAdapter2.clearSelected(GalleryAdapter2.secondSelectedView)
-							val child2: View? = findViewById<GridView>(R.id.container).let { it.getChildAt(secondIndex - it.firstVisiblePosition) }
+							val child2: ImageView? = getTargetImageView(secondIndex)
 							if (child2 != null)
-								GalleryAdapter2.selectSecond(photoUris[secondIndex], child2.findViewById<ImageView>(R.id.target))
+								GalleryAdapter2.selectSecond(photoUris[secondIndex], child2)
 							else {
 								GalleryAdapter2.secondSelectedUri = photoUris[secondIndex]
 								GalleryAdapter2.secondSelectedView = null }
