@@ -8,6 +8,12 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.bumptech.glide.load.Key;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import app.utils.Lengths;
 import app.utils.n_2;
 
@@ -40,7 +46,7 @@ import u6.p0_2;
  * Holds two values and serves several callback interfaces;
  * which of them is used depends on the constructor that filled the values.
  */
-public class MessageDispatcher implements y3.b_2.a_2, d6_2, u3_2, o0_2, p3.h_2 {
+public class MessageDispatcher implements SynchronizationGuard.CriticalSection<Object>, d6_2, u3_2, o0_2, TransportScheduleCallback {
     /**
      * What first and second hold depends on the constructor. Each callback casts them to its own
      * types, so calling a method that does not match the constructor throws ClassCastException.
@@ -173,15 +179,15 @@ public class MessageDispatcher implements y3.b_2.a_2, d6_2, u3_2, o0_2, p3.h_2 {
     }
 
     @Override
-    public void c(Exception exception) {
-        s5.j_2 completion = (s5.j_2) first;
+    public void onSchedule(Exception exception) {
+        TaskCompletionSource<i0_2> completion = (TaskCompletionSource<i0_2>) first;
         i0_2 result = (i0_2) second;
         p7.h_2 value = w7.b_2.b;
         // A non-null exception fails the completion. Otherwise it completes with result.
         if (exception != null) {
-            completion.a(exception);
+            completion.trySetException(exception);
         } else {
-            completion.b(result);
+            completion.trySetResult(result);
         }
     }
 
@@ -208,9 +214,9 @@ public class MessageDispatcher implements y3.b_2.a_2, d6_2, u3_2, o0_2, p3.h_2 {
     }
 
     @Override
-    public Object l() {
+    public Object execute() {
         w3.e_2 store = (w3.e_2) first;
-        s3.i_2 context = (s3.i_2) second;
+        TransportContext context = (TransportContext) second;
         return store.c.g(context);
     }
 
@@ -253,7 +259,7 @@ public class MessageDispatcher implements y3.b_2.a_2, d6_2, u3_2, o0_2, p3.h_2 {
         first = appId;
     }
 
-    public MessageDispatcher(s5.j_2 completion, i0_2 result) {
+    public MessageDispatcher(TaskCompletionSource<i0_2> completion, i0_2 result) {
         first = completion;
         second = result;
     }
@@ -263,7 +269,7 @@ public class MessageDispatcher implements y3.b_2.a_2, d6_2, u3_2, o0_2, p3.h_2 {
         second = names;
     }
 
-    public MessageDispatcher(w3.e_2 store, s3.i_2 context) {
+    public MessageDispatcher(w3.e_2 store, TransportContext context) {
         first = store;
         second = context;
     }
@@ -272,7 +278,7 @@ public class MessageDispatcher implements y3.b_2.a_2, d6_2, u3_2, o0_2, p3.h_2 {
      * This is valid only for an instance built with a kind other than 2, where both fields are
      * HashMaps. The cast is unchecked.
      */
-    public Map<n2.c_2, m_2<?>> getMap(boolean useSecond) {
+    public Map<Key, m_2<?>> getMap(boolean useSecond) {
         return (Map) (useSecond ? second : first);
     }
 }

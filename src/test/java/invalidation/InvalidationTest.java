@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.*;
 import androidx.collection.ArrayMap;
 import androidx.room.MultiInstanceInvalidationService$b;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import java.util.*;
 import o5.*;
 import org.junit.Test;
@@ -81,11 +83,11 @@ public class InvalidationTest {
         assertEquals(List.of(3, 2, false), List.of(((m0_2) latest.get("a")).a, ((m0_2) latest.get("b")).a, latest.containsKey("c")));
 
         m7.i0_2 report = new m7.i0_2();
-        s5.j_2<m7.i0_2> sent = new s5.j_2<>(), failed = new s5.j_2<>();
+        TaskCompletionSource<m7.i0_2> sent = new TaskCompletionSource<>(), failed = new TaskCompletionSource<>();
         Exception boom = new Exception("boom");
-        new MessageDispatcher(sent, report).c(null);
-        new MessageDispatcher(failed, report).c(boom);
-        assertTrue(sent.task.getResult() == report && failed.task.exception == boom);
+        new MessageDispatcher(sent, report).onSchedule(null);
+        new MessageDispatcher(failed, report).onSchedule(boom);
+        assertTrue(sent.getTask().getResult() == report && failed.getTask().getException() == boom);
 
         g6_2 owner = new g6_2();
         owner.flags.enabled.add(p_2.t0);
@@ -99,9 +101,9 @@ public class InvalidationTest {
         assertEquals("Failed to load URL: http://localhost/ad\ne5.o9_2: timeout", ShadowLog.getLogsForTag("Ads").get(0).msg);
 
         w3.e_2 uploader = new w3.e_2();
-        s3.i_2 context = new s3.i_2();
+        TransportContext context = TransportContext.builder().setBackendName("cct").build();
         uploader.c.events.put(context, List.of("event"));
-        assertEquals(List.of("event"), new MessageDispatcher(uploader, context).l());
+        assertEquals(List.of("event"), new MessageDispatcher(uploader, context).execute());
 
         Binder messenger = new Binder(), compat = new Binder(), unknown = new Binder();
         messenger.attachInterface(null, "android.os.IMessenger");

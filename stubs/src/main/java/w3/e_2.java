@@ -2,6 +2,8 @@
 // store keeps the pending events of each transport context.
 package w3;
 
+import com.google.android.datatransport.runtime.TransportContext;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -11,9 +13,9 @@ public class e_2 {
     public final EventStore c = new EventStore();
 
     public static class EventStore {
-        public final Map<s3.i_2, List<Object>> events = new HashMap<>();
+        public final Map<TransportContext, List<Object>> events = new HashMap<>();
 
-        public Object g(s3.i_2 context) {
+        public Object g(TransportContext context) {
             List<Object> batch = events.get(context);
             return batch == null ? new ArrayList<>() : new ArrayList<>(batch);
         }
