@@ -28,9 +28,9 @@ import parsing.ParseErrors;
 import input.CharStream;
 import results.Outcome;
 import sync.LatchListener;
-import tasks.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import tasks.ListenerEntry;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import tasks.Task;
 import tasks.TaskExecutors;
 import values.NonStringKeyException;
@@ -76,9 +76,9 @@ public class CacheUtils {
         Executor executor = TaskExecutors.DIRECT;
         // The same listener is registered for success and for failure, so the latch is released
         // whichever way the task ends.
-        task.listeners.add(new ListenerEntry<>(executor, (SuccessListener) listener));
+        task.listeners.add(new ListenerEntry<>(executor, (OnSuccessListener) listener));
         task.notifyListeners();
-        task.listeners.add(new ListenerEntry<>(executor, (FailureListener) listener));
+        task.listeners.add(new ListenerEntry<>(executor, (OnFailureListener) listener));
         task.notifyListeners();
         CountDownLatch countDownLatch = (CountDownLatch) listener.latch;
         countDownLatch.await();

@@ -4,10 +4,10 @@ package sync;
 
 import java.util.concurrent.CountDownLatch;
 
-import tasks.FailureListener;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class LatchListener implements SuccessListener<Object>, FailureListener {
+public final class LatchListener implements OnSuccessListener<Object>, OnFailureListener {
     public final CountDownLatch latch = new CountDownLatch(1);
 
     // The byte[] only tells this constructor apart; it is unused.

@@ -2,20 +2,23 @@
 // failure listener with the executor it runs on.
 package tasks;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import java.util.concurrent.Executor;
 
 public class ListenerEntry<T> {
     private final Executor executor;
-    private final SuccessListener<T> success;
-    private final FailureListener failure;
+    private final OnSuccessListener<T> success;
+    private final OnFailureListener failure;
 
-    public ListenerEntry(Executor executor, SuccessListener<T> listener) {
+    public ListenerEntry(Executor executor, OnSuccessListener<T> listener) {
         this.executor = executor;
         this.success = listener;
         this.failure = null;
     }
 
-    public ListenerEntry(Executor executor, FailureListener listener) {
+    public ListenerEntry(Executor executor, OnFailureListener listener) {
         this.executor = executor;
         this.success = null;
         this.failure = listener;
