@@ -49,8 +49,8 @@ internal class AiFilterCallback(
             // Any failure while loading the image resumes with null
             try {
                 // These entries are recorded before loading, so they stay even if loading fails.
-                pendingItems.add(photo.user)
-                filterNames.add(photo.links.downloadLocation)
+                photographers.add(photo.user)
+                downloadLocations.add(photo.links.downloadLocation)
 
                 val loadRequest = ImageRequest.Builder(MainView.instance!!).data(photo.urls.regular).size(width, height)
                     .allowHardware(false).memoryCachePolicy(CachePolicy.DISABLED).build()

@@ -24,17 +24,17 @@ suspend fun ai(
     context: Context
 ) {
     // Choose a new random mode when forced or when the cached result for it is missing
-    if (newEntry || currentResult.bitmap == null && lastIndex == 0 || (lastIndex == 2 && tint.bitmap == null)) {
+    if (newEntry || currentResult.bitmap == null && aiMode == 0 || (aiMode == 2 && tint.bitmap == null)) {
         // Draws 0, 1 or 2 inclusive. 0 replays currentResult, 1 replays results, and 2 reuses
         // tint.bitmap.
-        lastIndex = (0..2).random()
+        aiMode = (0..2).random()
     }
 
     val mixedBitmap2 = run bitmap@{
-        // Re-tested with the lastIndex just drawn, so a newly drawn mode whose cache exists takes
+        // Re-tested with the aiMode just drawn, so a newly drawn mode whose cache exists takes
         // the replay branch instead.
-        if (newEntry || currentResult.bitmap == null && lastIndex == 0 || (lastIndex == 2 && tint.bitmap == null)) {
-            return@bitmap when (lastIndex) {
+        if (newEntry || currentResult.bitmap == null && aiMode == 0 || (aiMode == 2 && tint.bitmap == null)) {
+            return@bitmap when (aiMode) {
                 1 -> executeAILong(
                     MainView.firstBitmap!!,
                     MainView.secondBitmap!!,
@@ -72,7 +72,7 @@ suspend fun ai(
                     null
                 )
             }
-        } else when (lastIndex) {
+        } else when (aiMode) {
             1 -> {
                 // Render collage
                 val first = MainView.firstBitmap!!

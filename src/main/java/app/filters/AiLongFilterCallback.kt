@@ -47,8 +47,8 @@ internal class AiLongFilterCallback(
             // Any failure while loading the image resumes with null
             try {
                 // These are added before loading, so they remain even when loading fails.
-                pendingItems.add(photo.user)
-                filterNames.add(photo.links.downloadLocation)
+                photographers.add(photo.user)
+                downloadLocations.add(photo.links.downloadLocation)
                 val loadRequest = ImageRequest.Builder(MainView.instance!!).data(photo.urls.regular).size(width, height)
                     .allowHardware(false).memoryCachePolicy(CachePolicy.DISABLED).build()
                 // A null drawable throws here and is caught below as a null result.

@@ -40,7 +40,7 @@ var frameCount = 0
 // A new mix of the AI filter is asked for (so at the start); FinalizeUiContinuation clears it when
 // the AI filter's frame lands.
 @JvmField
-var isReady = true
+var newAiMix = true
 
 /**
  * Shows a finished frame on the main thread through FinalizeUiContinuation, which drops it when
@@ -282,15 +282,15 @@ var results: List<EditLayer> = ArrayList()
 
 // The mode drawn last: 0 collage, 1 long collage, 2 gradient.
 @JvmField
-var lastIndex = 0
+var aiMode = 0
 
 // The photographers of the photos fetched for the result shown, for the credit line.
 @JvmField
-val pendingItems: MutableList<UserBlock> = ArrayList()
+val photographers: MutableList<UserBlock> = ArrayList()
 
 // Their download-tracking addresses: the API asks that each photo used is reported there.
 @JvmField
-val filterNames: MutableList<String> = ArrayList()
+val downloadLocations: MutableList<String> = ArrayList()
 
 // Mode 2, the gradient: its tint, made from the fetched photo.
 @JvmField
@@ -343,13 +343,13 @@ suspend fun executeAI(
         cont.`F$0` = strengthA; cont.`F$1` = strengthB; cont.`F$2` = strengthC
         cont.`I$0` = width; cont.`I$1` = height
         cont.label = 1
-        pendingItems.clear()
-        filterNames.clear()
+        photographers.clear()
+        downloadLocations.clear()
         val callback = AiFilterCallback(cont.intercepted(), null, width, height, Coil.imageLoader(context!!))
         if (requestPhoto(params!!, callback)) return@suspendCoroutineUninterceptedOrReturn COROUTINE_SUSPENDED
     }
     val photo = cont.result as? Bitmap
-    if (photo != null) trackDownload((cont.`L$2` as FilterParams).client, filterNames.last())
+    if (photo != null) trackDownload((cont.`L$2` as FilterParams).client, downloadLocations.last())
     val strengths = floatArrayOf(cont.`F$0`, cont.`F$1`, cont.`F$2`)
     currentResult = collage(photo, strengths)
     currentResult.compose(cont.`L$0` as Bitmap, cont.`L$1` as Bitmap, strengths, cont.`I$0`, cont.`I$1`)
@@ -372,8 +372,8 @@ suspend fun executeAILong(
         // The collages built so far, and how many are wanted.
         cont.`L$4` = ArrayList<EditLayer>()
         cont.`I$2` = (1..2).random()
-        pendingItems.clear()
-        filterNames.clear()
+        photographers.clear()
+        downloadLocations.clear()
     }
     @Suppress("UNCHECKED_CAST")
     val built = cont.`L$4` as ArrayList<EditLayer>
@@ -383,7 +383,7 @@ suspend fun executeAILong(
     while (true) {
         // label 1: a photo, or null, came for the next collage.
         if (cont.label == 1) {
-            if (photo != null) trackDownload(params1.client, filterNames.last())
+            if (photo != null) trackDownload(params1.client, downloadLocations.last())
             built.add(collage(photo, strengths).also {
                 // The first lies whole on the empty canvas, the others over it.
                 it.opacity = if (built.isEmpty()) 1f else 0.5f + Random.nextFloat() / 2
@@ -420,8 +420,8 @@ suspend fun executeContrastGradientAI(
         cont.`I$0` = width; cont.`I$1` = height
         if (tintBitmap == null) {
             cont.label = 1
-            pendingItems.clear()
-            filterNames.clear()
+            photographers.clear()
+            downloadLocations.clear()
             val callback = AiFilterCallback(cont.intercepted(), null, width, height, Coil.imageLoader(context!!))
             if (requestPhoto(params!!, callback)) return@suspendCoroutineUninterceptedOrReturn COROUTINE_SUSPENDED
         }
@@ -430,7 +430,7 @@ suspend fun executeContrastGradientAI(
     val h = cont.`I$1`
     if (cont.label == 1) {
         val photo = cont.result as? Bitmap
-        if (photo != null) trackDownload((cont.`L$2` as FilterParams).client, filterNames.last())
+        if (photo != null) trackDownload((cont.`L$2` as FilterParams).client, downloadLocations.last())
         tint.bitmap = photo?.fit(w, h)?.self(1f, BlendMode.overlay)?.ramp(randomColor(), randomColor(), 0.6f, BlendMode.softLight)
         cont.`L$4` = tint.bitmap
     }

@@ -115,9 +115,9 @@ public final class FinalizeUiContinuation extends SuspendLambda implements Funct
             this.imageView.setImageBitmap(this.bitmap);
             this.imageView.setAlpha(1.0f);
         }
-        // Only filter 0 clears isReady.
+        // Only filter 0 clears newAiMix.
         if (this.filterId == 0) {
-            FiltersKt.isReady = false;
+            FiltersKt.newAiMix = false;
         }
         return Unit.INSTANCE;
     }

@@ -23,21 +23,21 @@ public final class UnsplashCredit implements Runnable {
         try {
             // The credit shows only when sourceMode is 0 and at least one item is pending. Only
             // counts of one and two set new text before the view is shown.
-            if (MainView.sourceMode == 0 && FiltersKt.pendingItems.size() > 0) {
-                if (FiltersKt.pendingItems.size() == 1) {
+            if (MainView.sourceMode == 0 && FiltersKt.photographers.size() > 0) {
+                if (FiltersKt.photographers.size() == 1) {
                     // The author name and "Unsplash" below are matched as link labels, so they
                     // must appear in this text exactly as written.
-                    String text = " Photo used by " + FiltersKt.pendingItems.get(0).name + " on Unsplash. ";
+                    String text = " Photo used by " + FiltersKt.photographers.get(0).name + " on Unsplash. ";
                     TextView creditView = (TextView) mainView._$_findCachedViewById(R.id.unsplash);
                     creditView.setText(text);
                     TextView creditView1 = (TextView) mainView._$_findCachedViewById(R.id.unsplash);
-                    PhotoUtils.makeLinks(creditView1, new Pair<>(FiltersKt.pendingItems.get(0).name, new View.OnClickListener() {
+                    PhotoUtils.makeLinks(creditView1, new Pair<>(FiltersKt.photographers.get(0).name, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            // The item is read from pendingItems at click time, not when the
+                            // The item is read from photographers at click time, not when the
                             // listener is built, so a later change to the list changes the opened
                             // profile.
-                            UnsplashCredit.this.mainView.openUrl(FiltersKt.pendingItems.get(0).links.html + "?utm_source=DianaPhoto4&utm_medium=referral");
+                            UnsplashCredit.this.mainView.openUrl(FiltersKt.photographers.get(0).links.html + "?utm_source=DianaPhoto4&utm_medium=referral");
                         }
                     }), new Pair<>("Unsplash", new View.OnClickListener() {
                         @Override
@@ -45,20 +45,20 @@ public final class UnsplashCredit implements Runnable {
                             UnsplashCredit.this.mainView.openUrl("https://unsplash.com/?utm_source=DianaPhoto4&utm_medium=referral");
                         }
                     }));
-                } else if (FiltersKt.pendingItems.size() == 2) {
-                    String text = " Photos used by " + FiltersKt.pendingItems.get(0).name + " and " + FiltersKt.pendingItems.get(1).name + " on Unsplash. ";
+                } else if (FiltersKt.photographers.size() == 2) {
+                    String text = " Photos used by " + FiltersKt.photographers.get(0).name + " and " + FiltersKt.photographers.get(1).name + " on Unsplash. ";
                     TextView creditView = (TextView) mainView._$_findCachedViewById(R.id.unsplash);
                     creditView.setText(text);
                     TextView creditView1 = (TextView) mainView._$_findCachedViewById(R.id.unsplash);
-                    PhotoUtils.makeLinks(creditView1, new Pair<>(FiltersKt.pendingItems.get(0).name, new View.OnClickListener() {
+                    PhotoUtils.makeLinks(creditView1, new Pair<>(FiltersKt.photographers.get(0).name, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            UnsplashCredit.this.mainView.openUrl(FiltersKt.pendingItems.get(0).links.html + "?utm_source=DianaPhoto4&utm_medium=referral");
+                            UnsplashCredit.this.mainView.openUrl(FiltersKt.photographers.get(0).links.html + "?utm_source=DianaPhoto4&utm_medium=referral");
                         }
-                    }), new Pair<>(FiltersKt.pendingItems.get(1).name, new View.OnClickListener() {
+                    }), new Pair<>(FiltersKt.photographers.get(1).name, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            UnsplashCredit.this.mainView.openUrl(FiltersKt.pendingItems.get(1).links.html + "?utm_source=DianaPhoto4&utm_medium=referral");
+                            UnsplashCredit.this.mainView.openUrl(FiltersKt.photographers.get(1).links.html + "?utm_source=DianaPhoto4&utm_medium=referral");
                         }
                     }), new Pair<>("Unsplash", new View.OnClickListener() {
                         @Override

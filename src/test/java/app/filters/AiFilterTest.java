@@ -120,21 +120,21 @@ public class AiFilterTest {
         MainView.imageWidth = 80;
         MainView.imageHeight = 60;
         MainView.unsplashApi = api.url();
-        FiltersKt.isReady = false;
+        FiltersKt.newAiMix = false;
         int[] mix = select(0, R.id.middle);
-        if (FiltersKt.lastIndex == 0) assertNotNull(FiltersKt.currentResult.bitmap);
-        if (FiltersKt.lastIndex == 1) for (EditLayer result : FiltersKt.results) assertNotNull(result.bitmap);
-        if (FiltersKt.lastIndex == 2) assertNotNull(FiltersKt.tint.bitmap);
-        String name = FiltersKt.pendingItems.get(0).name;
+        if (FiltersKt.aiMode == 0) assertNotNull(FiltersKt.currentResult.bitmap);
+        if (FiltersKt.aiMode == 1) for (EditLayer result : FiltersKt.results) assertNotNull(result.bitmap);
+        if (FiltersKt.aiMode == 2) assertNotNull(FiltersKt.tint.bitmap);
+        String name = FiltersKt.photographers.get(0).name;
         assertTrue(((TextView) main.findViewById(R.id.unsplash)).getText().toString().contains(name));
-        List<String> fetched = new ArrayList<>(FiltersKt.filterNames);
+        List<String> fetched = new ArrayList<>(FiltersKt.downloadLocations);
 
         // Filter 1 selected: the AI filter's left slide replays the mix, without a fetch.
         assertArrayEquals(mix, select(1, R.id.left));
-        assertEquals(fetched, FiltersKt.filterNames);
+        assertEquals(fetched, FiltersKt.downloadLocations);
         // The AI filter selected again: new photos.
         select(0, R.id.middle);
-        assertNotEquals(fetched, FiltersKt.filterNames);
+        assertNotEquals(fetched, FiltersKt.downloadLocations);
     }
 
     @Test
@@ -154,7 +154,7 @@ public class AiFilterTest {
             run(0, url);
             assertNull(FiltersKt.currentResult.bitmap);
             for (LayerState layer : FiltersKt.currentResult.layers) assertTrue(layer.index < 2);
-            assertTrue(FiltersKt.pendingItems.isEmpty());
+            assertTrue(FiltersKt.photographers.isEmpty());
         }
         for (int i = 0; i < 2; i++) {
             run(1, url);
@@ -163,14 +163,14 @@ public class AiFilterTest {
         server.shutdown();
         run(2, url);
         assertNull(FiltersKt.tint.bitmap);
-        assertTrue(FiltersKt.pendingItems.isEmpty());
+        assertTrue(FiltersKt.photographers.isEmpty());
     }
 
     @Test
     public void eachPhotoUsedIsReportedToItsDownloadTrackingAddress() {
         run(1, api.url());
         List<String> used = new ArrayList<>();
-        for (String location : FiltersKt.filterNames) used.add(location.replaceAll(".*/photos/(\\w+)/download.*", "$1"));
+        for (String location : FiltersKt.downloadLocations) used.add(location.replaceAll(".*/photos/(\\w+)/download.*", "$1"));
         assertEquals(FiltersKt.results.size(), used.size());
         await(() -> api.tracked().size() == used.size());
         assertEquals(used, api.tracked());
@@ -180,8 +180,8 @@ public class AiFilterTest {
     public void creditNamesThePhotographersLinksTheirPagesAndHides() {
         TextView credit = main.findViewById(R.id.unsplash);
         MainView.sourceMode = 0;
-        FiltersKt.pendingItems.clear();
-        FiltersKt.pendingItems.add(new UserBlock("ada", "Ada Novak", new UserLinksBlock(api.url() + "/@ada")));
+        FiltersKt.photographers.clear();
+        FiltersKt.photographers.add(new UserBlock("ada", "Ada Novak", new UserLinksBlock(api.url() + "/@ada")));
         new UnsplashCredit(main).run();
         assertEquals(" Photo used by Ada Novak on Unsplash. ", credit.getText().toString());
         assertEquals(View.VISIBLE, credit.getVisibility());
@@ -193,14 +193,14 @@ public class AiFilterTest {
         links[1].onClick(credit);
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("https://unsplash.com/"));
 
-        FiltersKt.pendingItems.add(new UserBlock("bruno", "Bruno Silva", new UserLinksBlock(api.url() + "/@bruno")));
+        FiltersKt.photographers.add(new UserBlock("bruno", "Bruno Silva", new UserLinksBlock(api.url() + "/@bruno")));
         new UnsplashCredit(main).run();
         assertEquals(" Photos used by Ada Novak and Bruno Silva on Unsplash. ", credit.getText().toString());
         MainView.sourceMode = 1;
         new UnsplashCredit(main).run();
         assertEquals(View.INVISIBLE, credit.getVisibility());
         MainView.sourceMode = 0;
-        FiltersKt.pendingItems.clear();
+        FiltersKt.photographers.clear();
         new UnsplashCredit(main).run();
         assertEquals(View.INVISIBLE, credit.getVisibility());
     }

@@ -400,7 +400,7 @@ class MainView : BaseActivity() {
             return
         }
         // Each selection of the AI filter makes a new mix from new photos.
-        if (n == 0) isReady = true
+        if (n == 0) newAiMix = true
         val old = selectedFilter
         selectedFilter = n
         scrollToSlide(n)
@@ -459,9 +459,9 @@ class MainView : BaseActivity() {
 
     // Runs filter n's task function, or for a position without one its applyFilterN.
     private suspend fun renderFilter(n: Int, view: ImageView) {
-        // The AI filter: a new mix when one is asked for (isReady), else its cached one; then its credit.
+        // The AI filter: a new mix when one is asked for (newAiMix), else its cached one; then its credit.
         if (n == 0) {
-            ai(isReady, view, resources, intensity, contrast, brightness, FilterParams(unsplashClient, unsplashApi), this)
+            ai(newAiMix, view, resources, intensity, contrast, brightness, FilterParams(unsplashClient, unsplashApi), this)
             return withContext(Dispatchers.Main) { UnsplashCredit(this@MainView).run() }
         }
         val task: (suspend (ImageView, Resources, Float, Float, Float) -> Unit)? = when (n) {
