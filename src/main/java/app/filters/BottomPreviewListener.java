@@ -58,8 +58,8 @@ public final class BottomPreviewListener implements SubsamplingScaleImageView.On
             // layout makes the scale 0.
             scaleForCrop *= (float) bottomPreview.getMeasuredWidth() / cropSize;
             state.scale = scaleForCrop;
-            state.translateY = cropSize;
-            state.translateX = (float) MainView.imageHeight / MainView.imageWidth * cropSize;
+            state.boxWidth = cropSize;
+            state.boxHeight = (float) MainView.imageHeight / MainView.imageWidth * cropSize;
             // Stored before the branch below, which still changes the same object, so its sizes
             // end up in bottomState.
             CustomCropper.bottomState = state;
@@ -67,11 +67,11 @@ public final class BottomPreviewListener implements SubsamplingScaleImageView.On
             // keep cropSize as width and scale the height, e.g. 3000x4000 with 685.2 gives about
             // 513.9.
             if (MainView.imageWidth >= MainView.imageHeight) {
-                state.translateY = (float) bottomPreview.getMeasuredWidth() / 1.35f;
-                state.translateX = (float) MainView.imageHeight / MainView.imageWidth * state.translateY;
+                state.boxWidth = (float) bottomPreview.getMeasuredWidth() / 1.35f;
+                state.boxHeight = (float) MainView.imageHeight / MainView.imageWidth * state.boxWidth;
             } else {
-                state.translateX = cropSize;
-                state.translateY = cropSize * MainView.imageWidth / MainView.imageHeight;
+                state.boxHeight = cropSize;
+                state.boxWidth = cropSize * MainView.imageWidth / MainView.imageHeight;
             }
             MainView.initBottomCrop = false;
         }

@@ -1,11 +1,11 @@
 package app.filters;
 
 /**
- * The defaults mean no translation and scale 1, with pivot and anchor both at 0.5.
+ * A crop box's size, with scale 1 and pivot and anchor both at 0.5 by default.
  */
 public final class CropParams {
-    public float translateX;
-    public float translateY;
+    public float boxHeight;
+    public float boxWidth;
     public float pivotX = 0.5f;
     public float pivotY = 0.5f;
     public float anchorX = 0.5f;

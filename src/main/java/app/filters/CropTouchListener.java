@@ -215,8 +215,8 @@ public class CropTouchListener implements View.OnTouchListener {
                 // Each pivot is the box's position within its free range, from 0 to 1.
                 state.pivotY = ratio(this.initialParams.topMargin, 0.0F, screenH-this.initialParams.height);
                 state.pivotX = ratio(this.initialParams.leftMargin, 0.0F, widthPixels-this.initialParams.width);
-                state.translateX = initialParams.height;
-                state.translateY = initialParams.width;
+                state.boxHeight = initialParams.height;
+                state.boxWidth = initialParams.width;
                 if(displayAlternative) CustomCropper.setUpperState(state); else CustomCropper.setBottomState(state);
                 this.view.setLayoutParams(this.initialParams);
                 singleFingerView.showControls();

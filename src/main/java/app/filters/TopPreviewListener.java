@@ -58,19 +58,19 @@ public final class TopPreviewListener implements SubsamplingScaleImageView.OnIma
             // width is 0 and so is the scale.
             scaleForCrop *= (float) topPreview.getMeasuredWidth() / cropSize;
             state.scale = scaleForCrop;
-            state.translateY = cropSize;
-            state.translateX = (float) MainView.imageHeight / MainView.imageWidth * cropSize;
+            state.boxWidth = cropSize;
+            state.boxHeight = (float) MainView.imageHeight / MainView.imageWidth * cropSize;
             // Published before the branch below finishes the sizes; the branch edits the same
             // instance.
             CustomCropper.upperState = state;
             // Width at least height sizes from the measured width; otherwise width is cropSize and
             // height follows the aspect ratio.
             if (MainView.imageWidth >= MainView.imageHeight) {
-                state.translateY = (float) topPreview.getMeasuredWidth() / 1.35f;
-                state.translateX = (float) MainView.imageHeight / MainView.imageWidth * state.translateY;
+                state.boxWidth = (float) topPreview.getMeasuredWidth() / 1.35f;
+                state.boxHeight = (float) MainView.imageHeight / MainView.imageWidth * state.boxWidth;
             } else {
-                state.translateX = cropSize;
-                state.translateY = cropSize * MainView.imageWidth / MainView.imageHeight;
+                state.boxHeight = cropSize;
+                state.boxWidth = cropSize * MainView.imageWidth / MainView.imageHeight;
             }
             MainView.initTopCrop = false;
         }

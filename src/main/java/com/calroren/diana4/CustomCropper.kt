@@ -135,16 +135,16 @@ class CustomCropper : AppCompatActivity() {
             if (upperMargins != null) {
                 cropper.findViewById<SubsamplingScaleImageView>(R.id.upperImage)!!
                     .setScaleAndCenter(upperScale!!, upperCenter)
-                upperState.translateY = upperSize!!.x
-                upperState.translateX = upperSize!!.y
+                upperState.boxWidth = upperSize!!.x
+                upperState.boxHeight = upperSize!!.y
                 upperFinger.layoutCropView()
             }
 
             if (bottomMargins != null) {
                 cropper.findViewById<SubsamplingScaleImageView>(R.id.bottomImage)!!
                     .setScaleAndCenter(bottomScale!!, bottomCenter)
-                bottomState.translateY = bottomSize!!.x
-                bottomState.translateX = bottomSize!!.y
+                bottomState.boxWidth = bottomSize!!.x
+                bottomState.boxHeight = bottomSize!!.y
                 bottomFinger.layoutCropView()
             }
 

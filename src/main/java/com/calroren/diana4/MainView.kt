@@ -365,7 +365,7 @@ class MainView : BaseActivity() {
         val sourceWidth = if (turned) preview.sHeight else preview.sWidth
         val sourceHeight = if (turned) preview.sWidth else preview.sHeight
         val cropWidth = resources.displayMetrics.widthPixels / state.scale
-        val cropHeight = cropWidth * state.translateX / state.translateY
+        val cropHeight = cropWidth * state.boxHeight / state.boxWidth
         preview.setScaleAndCenter(imageWidth / cropWidth, PointF(
             state.anchorX * (sourceWidth - cropWidth) + cropWidth / 2,
             state.anchorY * (sourceHeight - cropHeight) + cropHeight / 2))

@@ -136,13 +136,11 @@ public class SingleFingerView extends LinearLayout {
         FrameLayout.LayoutParams cropViewParams = (FrameLayout.LayoutParams) cropView.getLayoutParams();
         float newWidth, newHeight;
         if (primary) {
-            // The state keeps height in translateX and width in translateY. The write-back below
-            // uses the same mapping, so a round trip keeps both values.
-            newHeight = CustomCropper.upperState.translateX;
-            newWidth = CustomCropper.upperState.translateY;
+            newHeight = CustomCropper.upperState.boxHeight;
+            newWidth = CustomCropper.upperState.boxWidth;
         } else {
-            newHeight = CustomCropper.bottomState.translateX;
-            newWidth = CustomCropper.bottomState.translateY;
+            newHeight = CustomCropper.bottomState.boxHeight;
+            newWidth = CustomCropper.bottomState.boxWidth;
         }
         cropViewParams.height = Math.round(newHeight);
         cropViewParams.width = Math.round(newWidth);
@@ -228,8 +226,8 @@ public class SingleFingerView extends LinearLayout {
         // 100 with 400 px of slack gives 0.25.
         state.pivotY = normalize(cropViewParams.topMargin,0,screenY - cropViewParams.height);
         state.pivotX = normalize(cropViewParams.leftMargin,0, screenX - cropViewParams.width);
-        state.translateY = cropViewParams.width;
-        state.translateX = cropViewParams.height;
+        state.boxWidth = cropViewParams.width;
+        state.boxHeight = cropViewParams.height;
         if (primary)
             CustomCropper.setUpperState(state);
         else

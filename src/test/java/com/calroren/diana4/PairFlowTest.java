@@ -212,7 +212,7 @@ public class PairFlowTest {
         PICKS.setSelectedUri(Uri.fromFile(new File(storage, "Pictures/Pets/Pets_1.jpg")));
         PICKS.setSecondSelectedUri(Uri.fromFile(new File(storage, "Pictures/Holiday/Holiday_2.jpg")));
         for (CropParams state : new CropParams[]{CustomCropper.upperState = new CropParams(), CustomCropper.bottomState = new CropParams()}) {
-            state.translateX = state.translateY = 120;
+            state.boxHeight = state.boxWidth = 120;
         }
         CustomCropper cropper = Robolectric.buildActivity(CustomCropper.class).setup().get();
         if (load) frames(cropper, 5);
@@ -286,7 +286,7 @@ public class PairFlowTest {
         assertTrue(box.width > 120);
         assertEquals(box.width, box.height);
         assertEquals(centre, box.leftMargin + box.width / 2f, 1f);
-        assertEquals(box.width, CustomCropper.bottomState.translateY, 0f);
+        assertEquals(box.width, CustomCropper.bottomState.boxWidth, 0f);
         // A box that fills the area's height has an empty free range there: its pivot is the
         // centre, when it is resized so and when the cropper lays it out again.
         AppStart.drag(CustomCropper.bottomFinger.pushBottomRight, 400, 400);
@@ -388,7 +388,7 @@ public class PairFlowTest {
         newPair();
         assertEquals(CustomCropper.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         CropParams top = CustomCropper.upperState = new CropParams(), bottom = CustomCropper.bottomState = new CropParams();
-        top.translateX = top.translateY = bottom.translateX = bottom.translateY = 100;
+        top.boxHeight = top.boxWidth = bottom.boxHeight = bottom.boxWidth = 100;
         top.scale = bottom.scale = main.getResources().getDisplayMetrics().widthPixels / 100f;
         top.anchorX = bottom.anchorY = 1;
         top.anchorY = bottom.anchorX = 0;
