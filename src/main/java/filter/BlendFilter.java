@@ -3,12 +3,10 @@ package filter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import e5.eo;
-
 /**
  * Filter that blends the given pixels with stored pixels using a blend mode
  */
-public class BlendFilter extends eo {
+public class BlendFilter extends PixelFilter {
 
     /**
      * 얼마나 적용을 할것인가에 대한 수치임
@@ -24,7 +22,7 @@ public class BlendFilter extends eo {
     public BlendMode mode;
 
     @Override
-    public void b(int[] pixels) {
+    public void applyToPixels(int[] pixels) {
 
         // Without a bitmap, the first call stores a copy of its own input, so that call blends the
         // image with itself. Later calls reuse the stored copy.
