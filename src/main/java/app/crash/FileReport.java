@@ -60,7 +60,7 @@ public class FileReport implements CrashReport {
 
     @Override // app.crash.CrashReport
     public void remove() {
-        StringBuilder a = android.support.v4.media.a_2.a("Removing report at ");
+        StringBuilder a = new StringBuilder("Removing report at ");
         a.append(this.file.getPath());
         String string = a.toString();
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {

@@ -51,7 +51,7 @@ public class NativeReport implements CrashReport {
         // Files are deleted before the directory because File.delete only removes a directory once
         // it is empty.
         for (File file : getFiles()) {
-            StringBuilder a = android.support.v4.media.a_2.a("Removing native report file at ");
+            StringBuilder a = new StringBuilder("Removing native report file at ");
             a.append(file.getPath());
             String string = a.toString();
             // Level 3 is Log.DEBUG, so the message is built but only written when debug logging is
@@ -61,7 +61,7 @@ public class NativeReport implements CrashReport {
             }
             file.delete();
         }
-        StringBuilder a2 = android.support.v4.media.a_2.a("Removing native report directory at ");
+        StringBuilder a2 = new StringBuilder("Removing native report directory at ");
         a2.append(this.file);
         String string2 = a2.toString();
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {

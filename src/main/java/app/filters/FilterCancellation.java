@@ -53,7 +53,7 @@ public final class FilterCancellation {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.a_2.a("FilterCancellation(filter=");
+        StringBuilder builder = new StringBuilder("FilterCancellation(filter=");
         builder.append(filter).append(", ");
         builder.append("image=").append(image).append(", ");
         builder.append("loaded=").append(loaded);

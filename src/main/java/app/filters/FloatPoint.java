@@ -1,7 +1,5 @@
 package app.filters;
 
-import android.support.v4.media.StringBuilders;
-
 public class FloatPoint {
     public float xCoord;
     public float yCoord;
@@ -16,7 +14,7 @@ public class FloatPoint {
      */
     @Override
     public String toString() {
-        StringBuilder builder = StringBuilders.withPrefix("x: ");
+        StringBuilder builder = new StringBuilder("x: ");
         builder.append(this.xCoord);
         builder.append(",y: ");
         builder.append(this.yCoord);

@@ -61,7 +61,7 @@ public final class ImageResult {
      */
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.a_2.a("ImageResult(id=");
+        StringBuilder builder = new StringBuilder("ImageResult(id=");
         builder.append(id).append(", ");
         builder.append("width=").append(width).append(", ");
         builder.append("height=").append(height).append(", ");

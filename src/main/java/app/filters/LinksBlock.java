@@ -1,6 +1,5 @@
 package app.filters;
 
-import text.StringBuilders;
 import intrinsics.Checks;
 
 /**
@@ -34,6 +33,6 @@ public final class LinksBlock {
     @Override
     public String toString() {
         // The label uses the key name download_location, not the field name.
-        return StringBuilders.appendAll(android.support.v4.media.a_2.a("LinksBlock(download_location="), downloadLocation, ")");
+        return new StringBuilder("LinksBlock(download_location=").append(downloadLocation).append(")").toString();
     }
 }

@@ -47,7 +47,7 @@ public final class ReviewFlowListener<ResultT> implements OnCompleteListener<Rev
         Activity mainView2 = this.mainView;
         Objects.requireNonNull(mainView2);
         Intent intent = new Intent("android.intent.action.VIEW");
-        StringBuilder builder = android.support.v4.media.a_2.a("market://details?id=");
+        StringBuilder builder = new StringBuilder("market://details?id=");
         builder.append(mainView2.getPackageName());
         intent.setData(Uri.parse(builder.toString()));
         mainView2.startActivity(intent);

@@ -1,6 +1,5 @@
 package app.filters;
 
-import text.StringBuilders;
 import intrinsics.Checks;
 
 /**
@@ -33,6 +32,6 @@ public final class UrlsBlock {
 
     @Override
     public String toString() {
-        return StringBuilders.appendAll(android.support.v4.media.a_2.a("UrlsBlock(regular="), regular, ")");
+        return new StringBuilder("UrlsBlock(regular=").append(regular).append(")").toString();
     }
 }

@@ -45,7 +45,7 @@ public final class UserBlock {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.a_2.a("UserBlock(id=");
+        StringBuilder builder = new StringBuilder("UserBlock(id=");
         builder.append(id).append(", ");
         builder.append("name=").append(name).append(", ");
         builder.append("links=").append(links);

@@ -1,6 +1,5 @@
 package app.filters;
 
-import text.StringBuilders;
 import intrinsics.Checks;
 
 /**
@@ -33,6 +32,6 @@ public final class UserLinksBlock {
 
     @Override
     public String toString() {
-        return StringBuilders.appendAll(android.support.v4.media.a_2.a("UserLinksBlock(html="), html, ")");
+        return new StringBuilder("UserLinksBlock(html=").append(html).append(")").toString();
     }
 }
