@@ -53,8 +53,8 @@ public class SingleFingerView extends LinearLayout {
         super(context, attrs, 0);
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
         if (attrs != null) {
-            // Index 0 of IdLists.filterIds is the "centered" flag; other attributes are ignored.
-            final TypedArray a = context.obtainStyledAttributes(attrs, IdLists.filterIds);
+            // Index 0 of IdLists.singleFingerViewAttrs is the "centered" flag; other attributes are ignored.
+            final TypedArray a = context.obtainStyledAttributes(attrs, IdLists.singleFingerViewAttrs);
             if (a != null) {
                 final int n = a.getIndexCount();
                 for (int i = 0; i < n; i++) {
