@@ -20,7 +20,7 @@ import com.calroren.diana4.SingleFingerView;
 public class DragTouchListener implements View.OnTouchListener {
 
     public SingleFingerView singleFingerView;
-    public boolean updateCropper = true;
+    public boolean primary = true;
 
     public FloatPoint startTouchPoint;
 
@@ -36,13 +36,13 @@ public class DragTouchListener implements View.OnTouchListener {
      *
      * @param source           view to be moved
      * @param view             not used
-     * @param updateCropper    {@code true} to update the upper crop state, {@code false} for the bottom one
+     * @param primary          {@code true} to update the upper crop state, {@code false} for the bottom one
      * @param singleFingerView view holding the crop frame
      */
-    public DragTouchListener(final ImageView source, ImageView view, boolean updateCropper, SingleFingerView singleFingerView) {
+    public DragTouchListener(final ImageView source, ImageView view, boolean primary, SingleFingerView singleFingerView) {
         super();
 
-        this.updateCropper = updateCropper;
+        this.primary = primary;
         this.imageView = source;
         this.singleFingerView = singleFingerView;
     }
@@ -92,7 +92,7 @@ public class DragTouchListener implements View.OnTouchListener {
 
                 CropParams cropState;
                 // The selected state is changed in place and must already be non-null.
-                if (updateCropper) {
+                if (primary) {
                     cropState = CustomCropper.upperState;
                     cropState.pivotY = normalize(layoutParams.topMargin, 0, maxBottom - layoutParams.height);
                     cropState.pivotX = normalize(layoutParams.leftMargin, 0, maxRight - layoutParams.width);
