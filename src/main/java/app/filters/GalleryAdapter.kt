@@ -35,7 +35,7 @@ class GalleryAdapter(private val context: Context) : BaseAdapter() {
 
         view.findViewById<TextView>(R.id.catalogName).text = GalleryView.catalogs[position].title
 
-        val switch = view.findViewById<SwitchCompat>(R.id.catalogIn) as SwitchCompat
+        val switch = view.findViewById<SwitchCompat>(R.id.catalogIn)
         ButtonTints.tintSwitch(switch)
         // A recycled row still carries the listener of its old position, so it goes before the
         // switch takes this row's state.

@@ -18,7 +18,7 @@ import com.calroren.diana4.RandomThemeOpening
 class ThemeOpeningAnimatorListener(private val activity:RandomThemeOpening, private val first:Int, private val second:Int):ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        ((animation!!.animatedValue as Int)).also { activity.gradientColors[1] = it }
+        (animation.animatedValue as Int).also { activity.gradientColors[1] = it }
         // A fresh drawable is set each frame so the changed colour appears.
         var drawable = GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, activity.gradientColors)
         activity.findViewById<ConstraintLayout>(R.id.back).background = drawable
